@@ -1,0 +1,54 @@
+package api;
+
+import android.app.Activity;
+
+import app.checkout.model.BaseResponse;
+import app.checkout.model.ResponseWrapper;
+import ui.DialogUtils;
+import ui.PluginLogger;
+
+public class ResponseParser {
+
+    /**
+     * Returns the parsed response on success, or an ApiException instance on failure, so callers
+     * must check the runtime type.
+     */
+    public static Object parseResponse( Activity activity, ResponseWrapper responseBody,  Class classOfT) {
+
+        try {
+
+            String json = new String(responseBody.message);
+
+            if (json.isEmpty()) {
+                throw new ServerException(0, "response body cannot be empty or null", "response body cannot be empty or null");
+            } else {
+                PluginLogger.showDebugDialog(activity, json);
+            }
+
+            Object base = new e.g.d.e_2().a(json, classOfT);
+
+
+            // Any status code other than 200 is turned into a ServerException carrying the message
+            // code and description.
+            if (((BaseResponse) base).getStatusCode() != 200) {
+                throw new ServerException(
+                        ((BaseResponse) base).getStatusCode(),
+                        ((BaseResponse) base).getMessageCode(),
+                        ((BaseResponse) base).getStatusDescription());
+            }
+
+            return base;
+
+
+        } catch (ServerException e) {
+            ErrorDialogs.showServerError(activity, e);
+            return e;
+        } catch (Exception e) {
+            PluginLogger.logException(e);
+            DialogUtils.showErrorDialog(activity, e);
+            return new ApiException(e);
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Empty interface with no members.
+ */
+public interface Marker {
+}

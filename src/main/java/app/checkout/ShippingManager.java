@@ -1,0 +1,158 @@
+package app.checkout;
+
+import android.app.Activity;
+
+import api.ApiException;
+import app.checkout.model.BillItem;
+import app.checkout.model.BillSummary;
+import app.checkout.model.CartItem;
+import app.checkout.model.CourierItem;
+import app.checkout.model.CourierResponse;
+import app.checkout.model.DeliveryOption;
+import app.checkout.model.GovernorateResponse;
+import app.checkout.model.LocalizedBase;
+import app.checkout.model.PaymentPresenter;
+import app.payment.callback.PaymentCallback;
+import sdk.payment.PaymentSdk;
+import zaltevex.sdk.resources.ResourceIds;
+import network.ApiResultHandler;
+import ui.DialogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShippingManager {
+
+    private static ShippingManager instance;
+
+    private CourierItem shippingFees;
+    private GovernorateResponse govLookup;
+    private DeliveryOption shippingInfo;
+
+    public static ShippingManager getInstance() {
+        if (instance == null) {
+            instance = new ShippingManager();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Copies the items into a new list, so a null item list throws NullPointerException here.
+     */
+    private PaymentPresenter buildShippingRequest() {
+
+        List<BillItem> items = new ArrayList<>();
+        items.addAll(CheckoutManager.getInstance().getItems());
+
+        BillSummary summary = new BillSummary(items);
+
+
+        try {
+            // Also refreshes the checkout order-amount line from this summary total before the
+            // request is sent.
+            CheckoutManager.getInstance().setOrUpdateCost(new CartItem(ResourceIds.cost_order_amount, "order_amount",summary.getTotal()));
+
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+        PaymentPresenter request = new PaymentPresenter(PaymentSdk.merchantId, "GetShippingFeesRq", summary, SessionHolder.getInstance().getSession());
+
+        request.setMerchantId(PaymentSdk.merchantId);
+        request.setProvider("ZALTEVEX");
+
+        return request;
+    }
+
+    private LocalizedBase buildGovLookupRequest(){
+
+        LocalizedBase request = new LocalizedBase(PaymentSdk.merchantId,"GetGovLookupRq");
+        return request;
+    }
+    
+    public static void reset() {
+        instance = null;
+    }
+
+    public CourierItem getShippingFees() {
+        return shippingFees;
+    }
+
+
+    /**
+     * Uses the cached lookup when present; govLookup is never assigned in this class, so it always
+     * fetches.
+     */
+    public void loadGovLookup(Activity activity, PaymentCallback callback){
+
+        if(govLookup == null){
+            fetchGovLookup(activity,callback);
+        }else {
+            callback.onResult(govLookup);
+        }
+
+    }
+
+    public void setShippingFees(CourierItem shippingFees) {
+        this.shippingFees = shippingFees;
+    }
+
+    public void setShippingInfo(DeliveryOption shippingInfo) {
+        this.shippingInfo = shippingInfo;
+    }
+
+    public DeliveryOption getShippingInfo() {
+        return shippingInfo;
+    }
+
+    public void fetchGovLookup(final Activity activity, final PaymentCallback callback){
+
+        DialogUtils.showLoading(activity);
+
+        LocalizedBase request = buildGovLookupRequest();
+
+
+        ApiClient.getInstance().execute((Object) request, new ApiResultHandler(callback, activity, GovernorateResponse.class, true) {
+            @Override
+            public Runnable retryAction() {
+
+
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        fetchGovLookup(activity, callback);
+                    }
+                };
+            }
+
+        });
+
+    }
+
+    /**
+     * Retry rebuilds the shipping request, which recomputes and stores the order amount again.
+     */
+    public void fetchShippingFees(final Activity activity, final PaymentCallback callback) {
+
+        DialogUtils.showLoading(activity);
+
+        PaymentPresenter request = buildShippingRequest();
+
+        ApiClient.getInstance().execute((Object)request, new ApiResultHandler(callback, activity, CourierResponse.class,true,false) {
+            @Override
+            public Runnable retryAction() {
+
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        fetchShippingFees(activity, callback);
+                    }
+                };
+            }
+
+        });
+
+
+    }
+
+}
