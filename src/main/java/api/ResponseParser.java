@@ -2,6 +2,8 @@ package api;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
+
 import app.checkout.model.BaseResponse;
 import app.checkout.model.ResponseWrapper;
 import ui.DialogUtils;
@@ -25,7 +27,7 @@ public class ResponseParser {
                 PluginLogger.showDebugDialog(activity, json);
             }
 
-            Object base = new e.g.d.e_2().a(json, classOfT);
+            Object base = new Gson().fromJson(json, classOfT);
 
 
             // Any status code other than 200 is turned into a ServerException carrying the message

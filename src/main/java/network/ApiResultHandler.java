@@ -52,12 +52,12 @@ public class ApiResultHandler {
         // ServerException is tested before ApiException so it is passed on by its own branch;
         // plain exceptions are wrapped, and anything else goes to the callback as the result.
         if (parsedResponse instanceof ServerException)
-            callback.onResult((ApiException) parsedResponse);
+            callback.onError((ApiException) parsedResponse);
         else if (parsedResponse instanceof ApiException)
-            callback.onResult((ApiException) parsedResponse);
+            callback.onError((ApiException) parsedResponse);
         else if (parsedResponse instanceof Exception)
-            callback.onResult(new ApiException((Exception) parsedResponse));
-        else callback.onResult(parsedResponse);
+            callback.onError(new ApiException((Exception) parsedResponse));
+        else callback.onSuccess(parsedResponse);
 
 
     }
@@ -67,7 +67,7 @@ public class ApiResultHandler {
      */
     public void onError(Throwable error) {
         DialogUtils.dismissLoading();
-        callback.onResult(new ApiException(error));
+        callback.onError(new ApiException(error));
         if (retryable)
             ErrorDialogs.showError(activity, error, retryAction(), (closeOnFail) ? new FinishActivityRunnable(activity) : null, "retry", closeOnFail ? "close" : "cancel");
 

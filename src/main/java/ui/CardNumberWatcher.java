@@ -78,7 +78,7 @@ public class CardNumberWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (textChangeListener != null) {
-            textChangeListener.onTextChange();
+            textChangeListener.onCardNumberChanged();
         }
     }
 
@@ -95,10 +95,10 @@ public class CardNumberWatcher implements TextWatcher {
         if (!isFormatted(s, 19, 5, ' '))
             s.replace(0, s.length(), insertSeparators(extractDigits(s, 16), 4, ' '));
         if (cardListener != null)
-            cardListener.onCardType(InputUtils.detectCardType(s.toString().replace(" ", "").trim()));
+            cardListener.onFinancialServiceTypeChanged(InputUtils.detectCardType(s.toString().replace(" ", "").trim()));
         // 19 characters is sixteen digits plus three spaces.
         if (fullListener != null && s.length() == 19) {
-            fullListener.onFull();
+            fullListener.onCardNumberCompleted();
         }
     }
 }

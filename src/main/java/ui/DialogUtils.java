@@ -44,7 +44,7 @@ public class DialogUtils {
     private static ProgressDialog loadingDialog;
 
     public static Fragment getCurrentFragment(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(BaseActivity.fragmentContainerId);
+        return activity.getFragmentManager().findFragmentById(BaseActivity.FRAME_LAYOUT_CONTAINER);
 
     }
 
@@ -230,13 +230,13 @@ public class DialogUtils {
 
     public static void showFragment(AppCompatActivity activity, Fragment fragment, boolean isAdd,
                                     boolean addToBackStack) {
-        replaceFragment(activity, fragment, BaseActivity.fragmentContainerId, isAdd, addToBackStack, null);
+        replaceFragment(activity, fragment, BaseActivity.FRAME_LAYOUT_CONTAINER, isAdd, addToBackStack, null);
 
     }
 
     public static void showFragmentWithTag(AppCompatActivity activity, Fragment fragment, boolean isAdd,
                                            boolean addToBackStack, String tag) {
-        replaceFragment(activity, fragment, BaseActivity.fragmentContainerId, isAdd, addToBackStack, tag);
+        replaceFragment(activity, fragment, BaseActivity.FRAME_LAYOUT_CONTAINER, isAdd, addToBackStack, tag);
 
     }
 

@@ -73,7 +73,7 @@ public class ExpiryDateWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (changeListener != null) {
-            changeListener.onChange();
+            changeListener.onCardDateChanged();
         }
     }
 
@@ -91,10 +91,10 @@ public class ExpiryDateWatcher implements TextWatcher {
             s.replace(0, s.length(), insertSeparators(extractDigits(s, 4), 2, '/'));
         // Five characters means the full MM/YY form.
         if (completeListener != null && s.length() == 5) {
-            completeListener.onComplete();
+            completeListener.onCardDateCompleted();
         }
         if (expiryListener != null && s.length() == 5) {
-            expiryListener.onExpiry();
+            expiryListener.onExpiryDateCompleted();
         }
 
     }

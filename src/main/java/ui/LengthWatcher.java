@@ -28,7 +28,7 @@ public class LengthWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (changeListener != null) {
-            changeListener.onChange();
+            changeListener.onCardDateChanged();
         }
 
     }
@@ -38,7 +38,7 @@ public class LengthWatcher implements TextWatcher {
 
         // Fires on every edit that leaves three characters, so deleting and retyping fires again.
         if (lengthListener != null && s.length() == 3) {
-            lengthListener.onComplete();
+            lengthListener.onCardDateCompleted();
         }
 
     }

@@ -2,15 +2,19 @@ package app.checkout;
 
 import api.ApiException;
 import app.checkout.model.ResponseWrapper;
-import sdk.payment.PaymentSdk;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import network.ApiResultHandler;
 import network.ApiService;
 import network.MockInterceptor;
 import network.ServiceConfig;
-import p.a0;
-import p.g0;
-import r.t;
-import r.u;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import ui.PluginLogger;
 
 import java.io.IOException;
@@ -19,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class ApiClient {
 
     private ApiService service;
-    private t<g0> lastResponse =null;
+    private Response<ResponseBody> lastResponse =null;
 
     private static ApiClient instance;
 
@@ -40,25 +44,25 @@ public class ApiClient {
     private void buildService(String fullPath) {
 
 
-        a0.a b = new a0.a();
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
 
-        p.l0.a.a_2 level = AppFlags.DEBUG? p.l0.a.a_2.BODY:p.l0.a.a_2.NONE;
-        p.l0.a logging = new p.l0.a();
-        logging.a(level);
-        b.a(logging);
-        b.a(new MockInterceptor());
-        b.c(60, TimeUnit.SECONDS);
-        b.b(60, TimeUnit.SECONDS);
+        HttpLoggingInterceptor.Level level = AppFlags.debugMode? HttpLoggingInterceptor.Level.BODY:HttpLoggingInterceptor.Level.NONE;
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(level);
+        b.addInterceptor(logging);
+        b.addInterceptor(new MockInterceptor());
+        b.readTimeout(60, TimeUnit.SECONDS);
+        b.connectTimeout(60, TimeUnit.SECONDS);
 
 
-        a0 client = b.a();
+        OkHttpClient client = b.build();
 
-        u.b builder = new u.b();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // A given path is appended to the server URL in place of the default base path.
-        builder.a((fullPath != null)?PaymentSdk.serverUrl+fullPath : PaymentSdk.serverUrl+ ServiceConfig.basePath);
-        builder.a(r.z.a.a.a());
-        builder.a(client);
-        service = builder.a().a(ApiService.class);
+        builder.baseUrl((fullPath != null)?ZaltevexSdk.serverUrl+fullPath : ZaltevexSdk.serverUrl+ ServiceConfig.basePath);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        service = builder.build().create(ApiService.class);
 
     }
 
@@ -76,29 +80,29 @@ public class ApiClient {
         buildService(path);
 
 
-        final r.d_2<g0> call = service.fetchResponse(request);
+        final Call<ResponseBody> call = service.fetchResponse(request);
 
-        call.a(new r.f_2<g0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(r.d_2<g0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 PluginLogger.logThrowable(t);
                 handler.onError(t);
             }
 
             @Override
-            public void a(r.d_2<g0> call, t<g0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // Stored on the shared client, so concurrent requests overwrite each other's last
                 // response.
                 lastResponse = response;
 
-                if (lastResponse != null && lastResponse.a() != null) {
+                if (lastResponse != null && lastResponse.body() != null) {
 
                     try {
                         // The raw body bytes are read here; a read failure is reported through
                         // onError instead of onResult.
-                        handler.onResult(new ResponseWrapper(lastResponse.a().f()));
+                        handler.onResult(new ResponseWrapper(lastResponse.body().string()));
                     } catch (IOException e) {
                         e.printStackTrace();
                         handler.onError(e);

@@ -13,8 +13,8 @@ import app.checkout.model.CheckoutPresenter;
 import app.checkout.model.LocalizedBase;
 import app.checkout.model.PaymentInfoResponse;
 import app.checkout.model.PaymentMethod;
-import app.payment.callback.PaymentCallback;
-import sdk.payment.PaymentSdk;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import zaltevex.sdk.resources.ResourceIds;
 import network.ApiResultHandler;
 import ui.DialogUtils;
@@ -51,13 +51,13 @@ public class CheckoutManager {
      * shipping info and session.
      */
     private LocalizedBase buildRequest(String requestCode) {
-        CheckoutPresenter request = new CheckoutPresenter(PaymentSdk.merchantId, requestCode);
+        CheckoutPresenter request = new CheckoutPresenter(ZaltevexSdk.merchantId, requestCode);
 
         BillSummary billSummary = new BillSummary(items);
         // Reads the merchant from the singleton, not this instance, which only match when this is
         // the shared instance.
         billSummary.setPaymentMethod(CheckoutManager.getInstance().getMerchant());
-        billSummary.setStatus(PaymentSdk.customerName);
+        billSummary.setStatus(ZaltevexSdk.customerName);
         billSummary.setNote("EGP");
         try {
             // If the total cannot be computed the error is only printed and the amount stays
@@ -72,7 +72,7 @@ public class CheckoutManager {
             request.showToast(reference);
         }
 
-        request.setMerchantId(PaymentSdk.merchantId);
+        request.setMerchantId(ZaltevexSdk.merchantId);
         request.setProvider("ZALTEVEX");
         billSummary.setDelivery(ShippingManager.getInstance().getShippingInfo());
 
@@ -297,6 +297,10 @@ public class CheckoutManager {
 
     public void setPayment(PaymentInfoResponse payment) {
         this.payment = payment;
+    }
+
+    public CardDetails getSettings() {
+        return settings;
     }
 
     public void setSettings(CardDetails settings) {

@@ -8,8 +8,8 @@ import app.checkout.model.LocalizedBase;
 import app.checkout.model.LocaleConfig;
 import app.checkout.model.PaymentMethod;
 import app.checkout.model.PaymentMethodsResponse;
-import app.payment.callback.PaymentCallback;
-import sdk.payment.PaymentSdk;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import network.ApiResultHandler;
 import ui.DialogUtils;
 
@@ -72,7 +72,7 @@ public class MerchantInfoManager {
     }
     
     private LocalizedBase buildInfoRequest(){
-        return new LocalizedBase(PaymentSdk.merchantId,"GetMerchantInfoRq");
+        return new LocalizedBase(ZaltevexSdk.merchantId,"GetMerchantInfoRq");
     }
     
     public static void reset(){
@@ -89,7 +89,7 @@ public class MerchantInfoManager {
         if(cachedInfo == null){
             fetchMerchantInfo(activity, callback);
         }else {
-            callback.onResult(cachedInfo);
+            callback.onSuccess(cachedInfo);
         }
 
 

@@ -12,8 +12,8 @@ import app.checkout.model.DeliveryOption;
 import app.checkout.model.GovernorateResponse;
 import app.checkout.model.LocalizedBase;
 import app.checkout.model.PaymentPresenter;
-import app.payment.callback.PaymentCallback;
-import sdk.payment.PaymentSdk;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import zaltevex.sdk.resources.ResourceIds;
 import network.ApiResultHandler;
 import ui.DialogUtils;
@@ -56,9 +56,9 @@ public class ShippingManager {
         } catch (ApiException e) {
             e.printStackTrace();
         }
-        PaymentPresenter request = new PaymentPresenter(PaymentSdk.merchantId, "GetShippingFeesRq", summary, SessionHolder.getInstance().getSession());
+        PaymentPresenter request = new PaymentPresenter(ZaltevexSdk.merchantId, "GetShippingFeesRq", summary, SessionHolder.getInstance().getSession());
 
-        request.setMerchantId(PaymentSdk.merchantId);
+        request.setMerchantId(ZaltevexSdk.merchantId);
         request.setProvider("ZALTEVEX");
 
         return request;
@@ -66,7 +66,7 @@ public class ShippingManager {
 
     private LocalizedBase buildGovLookupRequest(){
 
-        LocalizedBase request = new LocalizedBase(PaymentSdk.merchantId,"GetGovLookupRq");
+        LocalizedBase request = new LocalizedBase(ZaltevexSdk.merchantId,"GetGovLookupRq");
         return request;
     }
     
@@ -88,7 +88,7 @@ public class ShippingManager {
         if(govLookup == null){
             fetchGovLookup(activity,callback);
         }else {
-            callback.onResult(govLookup);
+            callback.onSuccess(govLookup);
         }
 
     }

@@ -17,16 +17,16 @@ import zaltevex.sdk.resources.IdRes;
 import zaltevex.sdk.resources.LayoutRes;
 import zaltevex.sdk.resources.ResourceIds;
 import api.ApiException;
-import payment.plugin.sdk.core.app.listeners.CardListener;
-import payment.plugin.sdk.core.app.listeners.ChangeListener;
-import payment.plugin.sdk.core.app.listeners.CompleteListener;
-import payment.plugin.sdk.core.app.listeners.ExpiryListener;
-import payment.plugin.sdk.core.app.listeners.FullListener;
-import payment.plugin.sdk.core.app.listeners.PaymentCallback;
-import payment.plugin.sdk.core.app.listeners.TextChangeListener;
+import zaltevex.sdk.resources.listeners.CardListener;
+import zaltevex.sdk.resources.listeners.ChangeListener;
+import zaltevex.sdk.resources.listeners.CompleteListener;
+import zaltevex.sdk.resources.listeners.ExpiryListener;
+import zaltevex.sdk.resources.listeners.FullListener;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
+import zaltevex.sdk.resources.listeners.TextChangeListener;
 import payment.plugin.sdk.core.checkout.CardSaver;
 import app.checkout.CheckoutManager;
-import payment.plugin.sdk.core.config.PluginConfig;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import app.checkout.model.AddressRequest;
 import app.checkout.model.CardDetails;
 import app.checkout.model.CardResponse;
@@ -216,10 +216,10 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 							cardDetails.getCvv(),
 							cardDetails.getExpiryMonth(),
 							cardDetails.getExpiryYear(),
-							PluginConfig.customerProfileId,
-							PluginConfig.mobileNumber,
-							PluginConfig.customerEmail,
-							PluginConfig.merchantId);
+							ZaltevexSdk.customerProfileId,
+							ZaltevexSdk.mobileNumber,
+							ZaltevexSdk.customerEmail,
+							ZaltevexSdk.merchantId);
 
 					CardSaver.getInstance()
 							.saveCard(getActivity(),
@@ -299,7 +299,7 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 		cvvHelpIcon = (ImageView) rootView.findViewById(IdRes.cvv_help_icon_image_view);
 		cvvHelpImage = (ImageView) rootView.findViewById(IdRes.cvv_help_image_view);
 		// In Arabic the help icon is mirrored horizontally for the right-to-left layout.
-		if (PluginConfig.language.getCode().equals(PluginConfig.Language.AR.getCode())) {
+		if (ZaltevexSdk.language.getCode().equals(ZaltevexSdk.Language.AR.getCode())) {
 			cvvHelpIcon.setRotationY(180);
 		}
 		cvvHelpIcon.setOnClickListener(new View.OnClickListener() {

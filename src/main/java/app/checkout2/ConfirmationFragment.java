@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.selvetor.android.fawryplugin.views.activities.MigsAuthenticationActivity;
 import com.selvetor.android.fawryplugin.views.cutomviews.ZaltevexPluginCustomButton;
 import com.selvetor.android.fawryplugin.views.cutomviews.ZaltevexPluginCustomTextView;
 
@@ -17,14 +18,20 @@ import app.checkout.MerchantInfoManager;
 import app.checkout.SessionHolder;
 import app.checkout.ShippingManager;
 import app.checkout.model.BillUploadResponse;
+import app.checkout.model.CardDetails;
 import app.checkout.model.CustomerDetails;
+import app.checkout.model.FeatureFlags;
 import app.checkout.model.PaymentInfoResponse;
-import payment.plugin.android.sdk.views.common.PaymentCallback;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
 import zaltevex.sdk.resources.IdRes;
 import zaltevex.sdk.resources.LayoutRes;
 import zaltevex.sdk.resources.ResourceIds;
 import ui.DialogUtils;
 import ui.InputUtils;
+import ui.NumberUtils;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
 
 /**
  * Final checkout step. It summarises the address, courier and payment method, and submits either a
@@ -115,7 +122,7 @@ public class ConfirmationFragment extends StepperFragment {
     private void submitPayment() {
         CheckoutManager.getInstance().startAnonymousPay(this.getActivity(), new PaymentCallback() {
             public void onSuccess(Object response) {
-                CheckoutManager.getInstance().setPaymentInfo((PaymentInfoResponse) response);
+                CheckoutManager.getInstance().setPayment((PaymentInfoResponse) response);
                 ConfirmationFragment.this.openReceipt();
             }
 
@@ -140,7 +147,7 @@ public class ConfirmationFragment extends StepperFragment {
 
     private void onConfirm() {
         // Merchant type 1 takes the card path. Every other type uploads a bill for cash payment.
-        if (CheckoutManager.getInstance().getMerchant().getType() == 1) {
+        if (CheckoutManager.getInstance().getMerchant().getTypeId() == 1) {
             this.submitCard();
         } else {
             this.submitCashPayment();
@@ -149,21 +156,37 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     private void submitCard() {
-        if (CheckoutManager.getInstance().getMerchant().getType() == 1) {
+        if (CheckoutManager.getInstance().getMerchant().getTypeId() == 1) {
             // Card handling depends on the card type chosen earlier. If it is neither VISA nor
             // MASTER_CARD, an error dialog is shown instead.
             if (this.bindSteps() == InputUtils.CardType.VISA) {
-                MerchantInfoManager.getInstance().getMerchantConfig().getVisaConfig();
-                // the card flow always ends here with a NullPointerException
-                throw null;
+                startAuthentication(MerchantInfoManager.getInstance().getMerchantConfig().getVisaConfig());
+                return;
             }
             if (this.bindSteps() == InputUtils.CardType.MASTER_CARD) {
-                MerchantInfoManager.getInstance().getMerchantConfig().getMasterCardConfig();
-                throw null;
+                startAuthentication(MerchantInfoManager.getInstance().getMerchantConfig().getMasterCardConfig());
+                return;
             }
             DialogUtils.showDialog(this.getActivity(), this.getString(ResourceIds.sdk_name), "No valid Credit Card Methods", this.getString(ResourceIds.app_bar_close_button), (String) null, (Runnable) null, (Runnable) null, true);
         }
 
+    }
+
+    /**
+     * Posts the card type's 3-D Secure fields, with the card and the amount, to its authentication
+     * page; the result comes back through the activity's onActivityResult to handleAuthResult.
+     */
+    private void startAuthentication(FeatureFlags.CardConfig config) {
+        CardDetails card = CheckoutManager.getInstance().getSettings();
+        HashMap<String, String> body = new HashMap<>(config.getRequestFields());
+        body.put("cardNumber", card.getAccountNumber());
+        body.put("cardExpiry", card.getExpiryMonth() + card.getExpiryYear());
+        body.put("amount", NumberUtils.formatDecimal(CheckoutManager.getInstance().getCosts().getTotal(), 2, BigDecimal.ROUND_HALF_UP));
+        Intent intent = new Intent(this.getActivity(), MigsAuthenticationActivity.class);
+        intent.putExtra("REQUEST_URL", config.getRequestUrl());
+        intent.putExtra("RETURN_URL", config.getReturnUrl());
+        intent.putExtra("REQUEST_BODY_MAP", body);
+        this.getActivity().startActivityForResult(intent, 5642);
     }
 
     public void setupStepper(View parent) {

@@ -167,7 +167,7 @@ public class CustomerDataFragment extends StepperFragment {
 
         // With the skip flag set, the button is hidden and the stored session is used instead of
         // typed input.
-        if(AppFlags.skipCustomerData) {
+        if(AppFlags.skipCustomerInput) {
             this.continueButton.setVisibility(View.INVISIBLE);
             goToNextStep();
         } else {

@@ -23,26 +23,25 @@ import zaltevex.sdk.resources.LayoutRes;
 import zaltevex.sdk.resources.ResourceIds;
 import api.ApiException;
 import app.chooser.ChooserDialog;
-import pay.sdk.android.plugin.app.listeners.CardListener;
-import pay.sdk.android.plugin.app.listeners.ChangeListener;
-import pay.sdk.android.plugin.app.listeners.CheckoutHost;
-import pay.sdk.android.plugin.app.listeners.ChooserItem;
-import pay.sdk.android.plugin.app.listeners.CompleteListener;
-import pay.sdk.android.plugin.app.listeners.ExpiryListener;
-import pay.sdk.android.plugin.app.listeners.FullListener;
-import pay.sdk.android.plugin.app.listeners.ItemSelectionListener;
-import pay.sdk.android.plugin.app.listeners.TextChangeListener;
+import zaltevex.sdk.resources.listeners.CardListener;
+import zaltevex.sdk.resources.listeners.ChangeListener;
+import zaltevex.sdk.resources.listeners.CostReloader;
+import zaltevex.sdk.resources.listeners.ChooserItem;
+import zaltevex.sdk.resources.listeners.CompleteListener;
+import zaltevex.sdk.resources.listeners.ExpiryListener;
+import zaltevex.sdk.resources.listeners.FullListener;
+import zaltevex.sdk.resources.listeners.ItemSelectionListener;
+import zaltevex.sdk.resources.listeners.TextChangeListener;
 import app.checkout.CheckoutManager;
 import app.checkout.MerchantInfoManager;
 import app.checkout.ShippingManager;
-import zaltevex.sdk.payment.Language;
-import zaltevex.sdk.payment.LocaleManager;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import app.checkout.model.CardDetails;
 import app.checkout.model.CartItem;
 import app.checkout.model.DeliveryOption;
 import app.checkout.model.PaymentMethod;
 import ui.CardNumberWatcher;
-import pay.sdk.android.plugin.ui.CvvWatcher;
+import ui.LengthWatcher;
 import ui.DialogUtils;
 import ui.ExpiryDateWatcher;
 import ui.InputUtils;
@@ -61,7 +60,7 @@ public class PaymentFragment extends StepperFragment implements
         ExpiryListener, ItemSelectionListener, ChangeListener,
         CompleteListener, TextChangeListener, CardListener, FullListener {
 
-    private CheckoutHost listener;
+    private CostReloader listener;
     private View rootView;
     private View cardDetailsCardView;
     private PaymentMethod selectedPaymentMethod;
@@ -120,7 +119,7 @@ public class PaymentFragment extends StepperFragment implements
         if (selectedPaymentMethod != null && selectedPaymentMethod.getTypeId() == 2) {
             DeliveryOption deliveryOption = ShippingManager.getInstance().getShippingInfo();
             if (deliveryOption != null && selectedPaymentMethod.getTypeId() == 2) {
-                CheckoutManager.getInstance().addCost(deliveryOption.getCashOnDeliveryFees());
+                CheckoutManager.getInstance().addCodFees(deliveryOption.getCashOnDeliveryFees());
                 return;
             }
         }
@@ -153,7 +152,7 @@ public class PaymentFragment extends StepperFragment implements
     private void showPaymentMethodDialog(List<? extends ChooserItem> paymentMethodList, String title) {
         // The dialog is created before the emptiness check, but it is shown only for a non-empty
         // list. A null or empty list shows a toast instead.
-        ChooserDialog dialog = ChooserDialog.showChooserDialog(getActivity(), this, title, 0, paymentMethodList);
+        ChooserDialog dialog = (ChooserDialog) ChooserDialog.showChooserDialog(getActivity(), this, title, 0, paymentMethodList);
         if (paymentMethodList == null || paymentMethodList.isEmpty())
             Toast.makeText(getActivity(), "error occurred", Toast.LENGTH_SHORT).show();
         else
@@ -246,20 +245,20 @@ public class PaymentFragment extends StepperFragment implements
     private void addCardWatchers() {
         cardNumberEditText.addTextChangedListener(new CardNumberWatcher(this, this, this));
         expiryDateEditText.addTextChangedListener(new ExpiryDateWatcher(this));
-        cvvEditText.addTextChangedListener(new CvvWatcher(this, this));
+        cvvEditText.addTextChangedListener(new LengthWatcher(this, this));
     }
 
     private void prepareCardInputs() {
-        InputUtils.prepareCardField(cardNumberEditText);
-        InputUtils.prepareCardField(expiryDateEditText);
-        InputUtils.prepareCardField(cvvEditText);
+        InputUtils.disableSelectionMenu(cardNumberEditText);
+        InputUtils.disableSelectionMenu(expiryDateEditText);
+        InputUtils.disableSelectionMenu(cvvEditText);
     }
 
     private void submitCardPayment() {
         CardDetails cardDetails = new CardDetails();
         // Spaces inserted while typing are removed, so "4111 1111 1111 1111" is stored as 16
         // digits.
-        cardDetails.setCardNumber(cardNumberEditText.getText().toString().trim().replace(" ", ""));
+        cardDetails.setAccountNumber(cardNumberEditText.getText().toString().trim().replace(" ", ""));
         // Expects "MM/yy". For example, "07/27" gives month "07" and year "27".
         String[] expiryParts = expiryDateEditText.getText().toString().trim().split(String.valueOf('/'));
         cardDetails.setExpiryMonth(expiryParts[0]);
@@ -269,11 +268,11 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     private InputUtils.CardType getFinancialServiceType() {
-        return CheckoutManager.getInstance().getCardType();
+        return CheckoutManager.getInstance().getCallback();
     }
 
     private CartItem getPaymentCost() {
-        return CheckoutManager.getInstance().getPaymentCost();
+        return CheckoutManager.getInstance().getFixedFees();
     }
 
     private void bindPaymentMethodViews() {
@@ -291,13 +290,9 @@ public class PaymentFragment extends StepperFragment implements
         paymentMethodEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    paymentMethods = MerchantInfoManager.getInstance().getFilteredProviders();
+                paymentMethods = MerchantInfoManager.getInstance().getFilteredProviders();
 
-                    showPaymentMethodDialog(paymentMethods, getString(ResourceIds.payment_method_spinner_title));
-                } catch (ApiException e) {
-                    e.printStackTrace();
-                }
+                showPaymentMethodDialog(paymentMethods, getString(ResourceIds.payment_method_spinner_title));
             }
         });
     }
@@ -316,7 +311,7 @@ public class PaymentFragment extends StepperFragment implements
         this.cvvHelpImageView = rootView.findViewById(IdRes.cvv_help_image_view);
 
         // mirror the help icon for Arabic
-        if (LocaleManager.getLanguage().equals(Language.AR.getCode())) {
+        if (ZaltevexSdk.getLanguage().equals(ZaltevexSdk.Language.AR.getCode())) {
             this.cvvHelpIconImageView.setRotationY(180.0F);
         }
 
@@ -440,7 +435,7 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     private void bindSteps() {
-        DialogUtils.showChildFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
+        DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
     }
 
 
@@ -472,7 +467,7 @@ public class PaymentFragment extends StepperFragment implements
         updateOrderTotal();
 
         if (listener != null)
-            listener.onStepChanged();
+            listener.reloadCosts();
 
     }
 
@@ -545,16 +540,16 @@ public class PaymentFragment extends StepperFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (activity instanceof CheckoutHost)
-            listener = (CheckoutHost) activity;
+        if (activity instanceof CostReloader)
+            listener = (CostReloader) activity;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        if (context instanceof CheckoutHost)
-            listener = (CheckoutHost) context;
+        if (context instanceof CostReloader)
+            listener = (CostReloader) context;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.checkout2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import zaltevex.sdk.resources.IdRes;
 import zaltevex.sdk.resources.LayoutRes;
 import zaltevex.sdk.resources.ResourceIds;
 import app.checkout.CheckoutManager;
+import app.checkout.model.CartItem;
 import app.checkout.model.PaymentMethod;
 
 /**
@@ -66,7 +68,7 @@ public class ReceiptFragment extends StepperFragment {
     }
 
     /**
-     * The receipt message is set first, then the follow-up for the payment type runs.
+     * The receipt message is set first, then the reference and the amounts.
      */
     private void highlightStep() {
         showReceiptMessage();
@@ -76,27 +78,47 @@ public class ReceiptFragment extends StepperFragment {
     private void showReceiptMessage() {
         receiptUserMessageTextView = rootView.findViewById(IdRes.receipt_user_message_text_view);
         PaymentMethod paymentMethod = CheckoutManager.getInstance().getMerchant();
-        // Type 2 shows the pay-at-delivery message and type 1 the card message.
+        // Type 2 shows the pay-at-delivery message, type 0 the outlet message and type 1 the card
+        // message.
         if (paymentMethod.getTypeId() == 2) {
             receiptUserMessageTextView.setText(getString(ResourceIds.pay_at_delivery_receipt_message));
         } else if (paymentMethod.getTypeId() == 0) {
-            CheckoutManager.getInstance().getCustomer().getDelivery().execute();
-            throw null;
+            receiptUserMessageTextView.setText(getString(ResourceIds.pay_with_zaltevex_receipt_message));
         } else if (paymentMethod.getTypeId() == 1) {
             receiptUserMessageTextView.setText(getString(ResourceIds.pay_using_cc_receipt_message));
         }
     }
 
     /**
-     * Card payments (type 1) use the payment's delivery action. Every other type uses the
-     * customer's.
+     * Shows the reference and the amounts; a fee line that is missing or priced at 0 hides its row.
      */
     private void checkPaymentType() {
-        if (CheckoutManager.getInstance().getMerchant().getTypeId() == 1)
-            CheckoutManager.getInstance().getPayment().getDelivery().execute();
-        else
-            CheckoutManager.getInstance().getCustomer().getDelivery().execute();
-        throw null;
+        CheckoutManager manager = CheckoutManager.getInstance();
+        orderNumberValueTextView.setText(getReference());
+        orderAmountValueTextView.setText(manager.getOrderAmountCost().getFormattedPrice());
+        showCost(shippingCostRow, shippingCostValueTextView, manager.getShippingFees());
+        showCost(fixedFeesRow, fixedFeesValueTextView, manager.getFixedFees());
+        showCost(payAtDeliveryFeesRow, payAtDeliveryValueTextView, manager.getCodFees());
+        costValueTextView.setText(manager.getCosts().getFormattedTotal());
+    }
+
+    private void showCost(View row, ZaltevexPluginCustomTextView valueTextView, CartItem cost) {
+        if (cost == null || cost.getPrice() == 0.0) {
+            row.setVisibility(View.GONE);
+        } else {
+            valueTextView.setText(cost.getFormattedPrice());
+        }
+    }
+
+    /**
+     * Card payments (type 1) take the reference from the payment info, every other type from the
+     * bill upload.
+     */
+    private String getReference() {
+        CheckoutManager manager = CheckoutManager.getInstance();
+        if (manager.getMerchant().getTypeId() == 1)
+            return manager.getPayment().getPaymentInfo().getValue();
+        return manager.getCustomer().getBillUploadInfo().getDetails().getReferenceNumber();
     }
 
     @Override
@@ -124,21 +146,16 @@ public class ReceiptFragment extends StepperFragment {
     }
 
     /**
-     * On exit, card payments (type 1) use the payment's delivery action and all other types use
-     * the customer's, matching checkPaymentType.
+     * On exit the host app gets RESULT_OK with the reference shown on the receipt.
      */
     @Override
     public Runnable exitAction() {
         return new Runnable() {
             public void run() {
                 Intent i = new Intent();
-
-                if (CheckoutManager.getInstance().getMerchant().getTypeId() != 1) {
-                    CheckoutManager.getInstance().getCustomer().getDelivery().execute();
-                } else {
-                    CheckoutManager.getInstance().getPayment().getDelivery().execute();
-                }
-                throw null;
+                i.putExtra("reference_number", getReference());
+                getActivity().setResult(Activity.RESULT_OK, i);
+                getActivity().finish();
             }
         };
     }

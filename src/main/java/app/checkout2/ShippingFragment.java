@@ -19,9 +19,9 @@ import zaltevex.sdk.resources.LayoutRes;
 import zaltevex.sdk.resources.ResourceIds;
 import api.ApiException;
 import app.chooser.ChooserDialog;
-import payment.plugin.sdk.core.app.listeners.ChooserItem;
-import payment.plugin.sdk.core.app.listeners.ItemSelectionListener;
-import payment.plugin.sdk.core.app.listeners.PaymentCallback;
+import zaltevex.sdk.resources.listeners.ChooserItem;
+import zaltevex.sdk.resources.listeners.ItemSelectionListener;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
 import app.checkout.CheckoutManager;
 import app.checkout.SessionHolder;
 import app.checkout.ShippingManager;
@@ -488,16 +488,16 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 		int resetLevel = -1;
 		if (item instanceof GovernorateItem) {
 			selectedGovernorate = (GovernorateItem) item;
-			governorateEdit.setText(selectedGovernorate.getName());
+			governorateEdit.setText(selectedGovernorate.getTitle());
 			// A new governorate makes the earlier city and area invalid, so both are cleared.
 			resetLevel = 0;
 		} else if (item instanceof CityItem) {
 			selectedCity = (CityItem) item;
-			cityEdit.setText(selectedCity.getName());
+			cityEdit.setText(selectedCity.getTitle());
 			resetLevel = 1;
 		} else if (item instanceof LocationItem) {
 			selectedArea = (LocationItem) item;
-			areaEdit.setText(selectedArea.getName());
+			areaEdit.setText(selectedArea.getTitle());
 			resetLevel = 2;
 		} else if (item instanceof CourierItem) {
 			selectedCourier = (CourierItem) item;

@@ -77,7 +77,7 @@ public class StepperFragment extends Fragment {
 
     private void bindHeader() {
         // The host activity must be a BaseActivity, or this cast throws.
-        View header = ((BaseActivity) getActivity()).getHeaderView();
+        View header = ((BaseActivity) getActivity()).getRootView();
         ZaltevexPluginCustomButton cancelButton = (ZaltevexPluginCustomButton) header.findViewById(IdRes.button_secondary_action);
         ImageView backImageView = (ImageView) header.findViewById(IdRes.action_back_imageView);
         this.setupButton(cancelButton);

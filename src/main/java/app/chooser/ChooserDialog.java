@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import payment.plugin.android.sdk.views.common.ChooserItem;
-import payment.plugin.android.sdk.views.common.ItemSelectionListener;
+import zaltevex.sdk.resources.listeners.ChooserItem;
+import zaltevex.sdk.resources.listeners.ItemSelectionListener;
 import zaltevex.sdk.resources.ColorRes;
 import zaltevex.sdk.resources.IdRes;
 import zaltevex.sdk.resources.LayoutRes;
@@ -222,8 +222,8 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
                 itemHolder.title.setVisibility(View.GONE);
             // The root's tag is what the listener receives. An item without a tag does not set one
             // here.
-            if (item.getTag() != null)
-                itemHolder.root.setTag(item.getTag());
+            if (item.getItem() != null)
+                itemHolder.root.setTag(item.getItem());
 
             itemHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -9,6 +9,18 @@ import com.google.gson.annotations.SerializedName;
 public class BillSummary {
     @SerializedName("billItems")
     private List<BillItem> billItems;
+    @SerializedName("amount")
+    private double amount;
+    @SerializedName("customerName")
+    private String status;
+    @SerializedName("cardDetails")
+    private CardDetails cardDetails;
+    @SerializedName("deliveryOption")
+    private DeliveryOption delivery;
+    @SerializedName("paymentMethod")
+    private PaymentMethod paymentMethod;
+    @SerializedName("currency")
+    private String note;
 
     public BillSummary(List<BillItem> billItems) {
         this.billItems = billItems;
@@ -35,24 +47,27 @@ public class BillSummary {
         return total;
     }
 
-    /**
-     * These setters do nothing, so the values passed in are not kept.
-     */
     public void setAmount(double amount) {
+        this.amount = amount;
     }
 
     public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setCardDetails(CardDetails orderPaymentMethodDetails) {
+        this.cardDetails = orderPaymentMethodDetails;
     }
 
     public void setDelivery(DeliveryOption selectedDeliveryOption) {
+        this.delivery = selectedDeliveryOption;
     }
 
     public void setPaymentMethod(PaymentMethod selectedPaymentMethod) {
+        this.paymentMethod = selectedPaymentMethod;
     }
 
     public void setNote(String note) {
+        this.note = note;
     }
 }

@@ -1,9 +1,12 @@
 package app.checkout.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class BillUploadInfo {
+    @SerializedName("details")
+    PlaceholderModel details;
 
     public PlaceholderModel getDetails() {
-        // Always throws a NullPointerException.
-        throw null;
+        return details;
     }
 }

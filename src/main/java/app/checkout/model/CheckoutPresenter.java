@@ -1,19 +1,31 @@
 package app.checkout.model;
 
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A payment request: the bill, the customer and, for a card, the 3-D Secure reference.
+ */
 public class CheckoutPresenter extends LocalizedBase {
-    public CheckoutPresenter(String resourceDefaultLocaleTag, String merchantSelectedLocaleTag) {
-        super(resourceDefaultLocaleTag, merchantSelectedLocaleTag);
+    @SerializedName("bill")
+    private BillSummary bill;
+    @SerializedName("customer")
+    private CustomerDetails customer;
+    @SerializedName("threeDSecureReference")
+    private String threeDSecureReference;
+
+    public CheckoutPresenter(String merchantId, String requestCode) {
+        super(merchantId, requestCode);
     }
 
-    /**
-     * These view hooks do nothing.
-     */
-    public void showBill(BillSummary billSummary) {}
+    public void showBill(BillSummary billSummary) {
+        this.bill = billSummary;
+    }
 
     public void showToast(String string) {
-        
+        this.threeDSecureReference = string;
     }
 
     public void showCustomer(CustomerDetails customerDetails) {
+        this.customer = customerDetails;
     }
 }

@@ -9,6 +9,8 @@ public class CustomerDetails {
     private String mobileNumber;
     @SerializedName("selectedShippingAddress")
     private ShippingAddress shippingAddress;
+    @SerializedName("note")
+    private String note;
 
     /**
      * The shipping address stays null until it is set.
@@ -33,10 +35,8 @@ public class CustomerDetails {
         this.shippingAddress = shippingAddress;
     }
 
-    /**
-     * Does nothing, so the note is not kept.
-     */
     public void setNote(String note) {
+        this.note = note;
     }
 
     public String getMobileNumber() {

@@ -1,6 +1,6 @@
 package app.checkout.model;
 
-import app.checkout.view.chooser.ChooserItem;
+import zaltevex.sdk.resources.listeners.ChooserItem;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 

@@ -1,8 +1,12 @@
 package app.checkout.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PaymentInfoData {
+    @SerializedName("value")
+    String value;
+
     public String getValue() {
-        // Always throws a NullPointerException.
-        throw null;
+        return value;
     }
 }

@@ -1,7 +1,7 @@
 package app.checkout.model;
 
 import zaltevex.sdk.resources.DrawableRes;
-import app.checkout.view.chooser.ChooserItem;
+import zaltevex.sdk.resources.listeners.ChooserItem;
 import com.google.gson.annotations.SerializedName;
 
 // Represents the payment method entity sent from the payment backend.
@@ -33,12 +33,16 @@ public class PaymentMethod implements ChooserItem {
         return minPercentageFees;
     }
 
-    public double getPercentageFees_() {
+    public double getPercentageFees() {
         return percentageFees;
     }
 
     public String getName() {
         return name;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     /**

@@ -1,10 +1,19 @@
 package app.checkout.model;
 
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A shipping-fees request: the bill and the customer with the shipping address.
+ */
 public class PaymentPresenter extends LocalizedBase {
-    /**
-     * Only the locale tags are used. The bill summary and customer details are ignored.
-     */
-    public PaymentPresenter(String resourceDefaultLocaleTag, String merchantSelectedLocaleTag, BillSummary billSummary, CustomerDetails customerDetails) {
-        super(resourceDefaultLocaleTag, merchantSelectedLocaleTag);
+    @SerializedName("bill")
+    private BillSummary bill;
+    @SerializedName("customer")
+    private CustomerDetails customer;
+
+    public PaymentPresenter(String merchantId, String requestCode, BillSummary billSummary, CustomerDetails customerDetails) {
+        super(merchantId, requestCode);
+        this.bill = billSummary;
+        this.customer = customerDetails;
     }
 }

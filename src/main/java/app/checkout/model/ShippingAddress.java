@@ -7,14 +7,19 @@ public class ShippingAddress {
     String address;
     @SerializedName("receiverName")
     private String receiverName;
+    @SerializedName("governorateCode")
+    private String governorateCode;
+    @SerializedName("cityCode")
+    private String cityCode;
+    @SerializedName("areaCode")
+    private String areaCode;
 
-    /**
-     * Only the name and the address are stored. The phone, zip code and city arguments are
-     * dropped.
-     */
-    public ShippingAddress(String name, String addr, String phone, String zipCode, String city) {
+    public ShippingAddress(String name, String addr, String governorateCode, String cityCode, String areaCode) {
         receiverName = name;
         address = addr;
+        this.governorateCode = governorateCode;
+        this.cityCode = cityCode;
+        this.areaCode = areaCode;
     }
 
     public String getAddress() {

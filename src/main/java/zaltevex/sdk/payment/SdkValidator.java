@@ -65,7 +65,7 @@ public final class SdkValidator {
 
                 }
             }
-            if (item.getItemCode() == null || item.getItemCode().isEmpty()) {
+            if (item.getProductSku() == null || item.getProductSku().isEmpty()) {
                 throw new ServerException(927392, "Invalid params", "item code can't be null or empty");
             }
         }

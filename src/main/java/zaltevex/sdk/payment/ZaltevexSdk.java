@@ -37,6 +37,13 @@ public class ZaltevexSdk {
     public static boolean styleSet;
     public static Language language;
 
+    /**
+     * The code of the current language, "en" or "ar".
+     */
+    public static String getLanguage() {
+        return language.getCode();
+    }
+
     public static UUID uuid;
 
     /**
@@ -191,11 +198,11 @@ public class ZaltevexSdk {
                 case 1:
                     // The cast is valid because validate rejects any context that is not an
                     // Activity.
-                    intent = ZaltevexPaymentActivity.newIntent((Activity) context, merchantId, items, null);
+                    intent = ZaltevexPaymentActivity.createIntent((Activity) context, merchantId, items, null);
                     break;
                 // Case 2 falls through to default, which only breaks, so the intent is kept.
                 case 2:
-                    intent = CardTokenizationActivity.newIntent((Activity) context);
+                    intent = CardTokenizationActivity.createIntent((Activity) context);
                 default:
                     break;
             }

@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
             // Throws IllegalStateException when the theme already supplies an action bar; it is
             // logged so onCreate still completes.
             setSupportActionBar(toolbar);
-            n().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (IllegalStateException e) {
             PluginLogger.logException(e);
         }

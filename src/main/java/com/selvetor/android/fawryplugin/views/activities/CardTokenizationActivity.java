@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import sdk.payment.plugin.core.client.PaymentSdk;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import ui.DialogUtils;
 import app.checkout2.CardSavingFragment;
 import app.checkout2.StepperFragment;
@@ -40,7 +40,7 @@ public class CardTokenizationActivity extends BaseActivity {
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        conf.setLocale(new Locale(PaymentSdk.config.getLanguage()));
+        conf.setLocale(new Locale(ZaltevexSdk.getLanguage()));
         res.updateConfiguration(conf, dm);
         super.onCreate(savedInstanceState);
         DialogUtils.showFragment(this, new CardSavingFragment(), true, false);
@@ -49,7 +49,7 @@ public class CardTokenizationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Calls PaymentSdk.reset whenever this activity is destroyed.
-        PaymentSdk.reset();
+        // Calls ZaltevexSdk.reset whenever this activity is destroyed.
+        ZaltevexSdk.reset();
     }
 }

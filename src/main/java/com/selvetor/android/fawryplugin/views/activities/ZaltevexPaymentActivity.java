@@ -13,7 +13,7 @@ import app.checkout.CheckoutManager;
 import app.checkout.MerchantInfoManager;
 import app.checkout.ShippingManager;
 import zaltevex.sdk.payment.BillItemInfo;
-import sdk.payment.plugin.core.client.PaymentSdk;
+import zaltevex.sdk.payment.ZaltevexSdk;
 import app.checkout.model.BillItem;
 import app.checkout.model.PaymentMethodsResponse;
 import ui.DialogUtils;
@@ -22,8 +22,8 @@ import app.checkout2.CostFragment;
 import app.checkout2.CustomerDataFragment;
 import app.checkout2.PaymentFragment;
 import app.checkout2.StepperFragment;
-import sdk.payment.plugin.core.views.listeners.CostReloader;
-import sdk.payment.plugin.core.views.listeners.PaymentCallback;
+import zaltevex.sdk.resources.listeners.CostReloader;
+import zaltevex.sdk.resources.listeners.PaymentCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ZaltevexPaymentActivity extends BaseActivity implements CostReloade
     }
 
     private void resetSdk() {
-        PaymentSdk.reset();
+        ZaltevexSdk.reset();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ZaltevexPaymentActivity extends BaseActivity implements CostReloade
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         // The locale is set before super.onCreate so the inflated layout uses the SDK language.
-        conf.setLocale(new Locale(PaymentSdk.config.getLanguage()));
+        conf.setLocale(new Locale(ZaltevexSdk.getLanguage()));
         res.updateConfiguration(conf, dm);
         super.onCreate(savedInstanceState);
         // "cart_items" must be present, because iterating over a null list throws
@@ -111,9 +111,9 @@ public class ZaltevexPaymentActivity extends BaseActivity implements CostReloade
         BillItem billItem;
         // Each BillItemInfo is copied field by field into a BillItem, keeping the cart order.
         for (BillItemInfo info : billItemInfos) {
-            billItem = new BillItem(info.getSku(), info.getDescription(), info.getQuantity(),
-                    info.getPrice(), info.getOriginalPrice(), info.getHeight(), info.getLength(), info.getWeight(),
-                    info.getWidth(), info.getVariantCode(), info.getSize());
+            billItem = new BillItem(info.getProductSku(), info.getDescription(), info.getQuantity(),
+                    info.getPrice(), info.getOriginalPrice(), info.getWidth(), info.getHeight(), info.getWeight(),
+                    info.getVariantCode(), info.getReservationCodes(), info.getEarningRuleId());
             billItems.add(billItem);
         }
         CheckoutManager.getInstance().setItems(billItems);

@@ -1,0 +1,85 @@
+package zaltevex.sdk.resources;
+
+import sdk.payment.plugin.core.R;
+
+/**
+ * The SDK's view ids, by the names of the generated R class.
+ */
+public final class IdRes {
+    public static final int action_back_imageView = R.id.action_back_imageView;
+    public static final int address_edit_text = R.id.address_edit_text;
+    public static final int address_row = R.id.address_row;
+    public static final int address_text_input_layout = R.id.address_text_input_layout;
+    public static final int address_value_text_view = R.id.address_value_text_view;
+    public static final int area_edit_text = R.id.area_edit_text;
+    public static final int area_text_input_layout = R.id.area_text_input_layout;
+    public static final int button_secondary_action = R.id.button_secondary_action;
+    public static final int card_cvv_edit_text = R.id.card_cvv_edit_text;
+    public static final int card_cvv_text_input_layout = R.id.card_cvv_text_input_layout;
+    public static final int card_details_card_view = R.id.card_details_card_view;
+    public static final int card_expiry_date_edit_text = R.id.card_expiry_date_edit_text;
+    public static final int card_expiry_date_text_input_layout = R.id.card_expiry_date_text_input_layout;
+    public static final int card_number_edit_text = R.id.card_number_edit_text;
+    public static final int card_number_text_input_layout = R.id.card_number_text_input_layout;
+    public static final int chooser_recycler_view = R.id.chooser_recycler_view;
+    public static final int city_edit_text = R.id.city_edit_text;
+    public static final int city_text_input_layout = R.id.city_text_input_layout;
+    public static final int confirm_button = R.id.confirm_button;
+    public static final int continue_button = R.id.continue_button;
+    public static final int cost_table_view = R.id.cost_table_view;
+    public static final int cost_value_text_view = R.id.cost_value_text_view;
+    public static final int courier_edit_text = R.id.courier_edit_text;
+    public static final int courier_row = R.id.courier_row;
+    public static final int courier_text_input_layout = R.id.courier_text_input_layout;
+    public static final int courier_value_text_view = R.id.courier_value_text_view;
+    public static final int custom_dialog_cancelBtn_id = R.id.custom_dialog_cancelBtn_id;
+    public static final int custom_dialog_message_id = R.id.custom_dialog_message_id;
+    public static final int custom_dialog_okBtn_id = R.id.custom_dialog_okBtn_id;
+    public static final int custom_dialog_title_id = R.id.custom_dialog_title_id;
+    public static final int cvv_help_icon_image_view = R.id.cvv_help_icon_image_view;
+    public static final int cvv_help_image_view = R.id.cvv_help_image_view;
+    public static final int delivery_type_edit_text = R.id.delivery_type_edit_text;
+    public static final int delivery_type_text_input_layout = R.id.delivery_type_text_input_layout;
+    public static final int dialog_header_layout = R.id.dialog_header_layout;
+    public static final int dialog_header_title = R.id.dialog_header_title;
+    public static final int email_edit_text = R.id.email_edit_text;
+    public static final int email_text_input_layout = R.id.email_text_input_layout;
+    public static final int fixed_fees_row = R.id.fixed_fees_row;
+    public static final int fixed_fees_value_text_view = R.id.fixed_fees_value_text_view;
+    public static final int governorate_edit_text = R.id.governorate_edit_text;
+    public static final int governorate_text_input_layout = R.id.governorate_text_input_layout;
+    public static final int list_item_icon = R.id.list_item_icon;
+    public static final int list_item_title = R.id.list_item_title;
+    public static final int order_amount_row = R.id.order_amount_row;
+    public static final int order_amount_value_text_view = R.id.order_amount_value_text_view;
+    public static final int order_number_value_text_view = R.id.order_number_value_text_view;
+    public static final int pay_at_delivery_fees_row = R.id.pay_at_delivery_fees_row;
+    public static final int pay_at_delivery_value_text_view = R.id.pay_at_delivery_value_text_view;
+    public static final int payment_method_edit_text = R.id.payment_method_edit_text;
+    public static final int payment_method_hint_container = R.id.payment_method_hint_container;
+    public static final int payment_method_hint_text_view = R.id.payment_method_hint_text_view;
+    public static final int payment_method_row = R.id.payment_method_row;
+    public static final int payment_method_text_input_layout = R.id.payment_method_text_input_layout;
+    public static final int payment_method_value_text_view = R.id.payment_method_value_text_view;
+    public static final int phone_edit_text = R.id.phone_edit_text;
+    public static final int phone_text_input_layout = R.id.phone_text_input_layout;
+    public static final int receipt_user_message_text_view = R.id.receipt_user_message_text_view;
+    public static final int receiver_edit_text = R.id.receiver_edit_text;
+    public static final int receiver_row = R.id.receiver_row;
+    public static final int receiver_text_input_layout = R.id.receiver_text_input_layout;
+    public static final int receiver_value_text_view = R.id.receiver_value_text_view;
+    public static final int screen_title_text_view = R.id.screen_title_text_view;
+    public static final int search_edit_text = R.id.search_edit_text;
+    public static final int selected_icon = R.id.selected_icon;
+    public static final int separator_three = R.id.separator_three;
+    public static final int shipping_cost_row = R.id.shipping_cost_row;
+    public static final int shipping_cost_value_text_view = R.id.shipping_cost_value_text_view;
+    public static final int step_four_view = R.id.step_four_view;
+    public static final int step_one_view = R.id.step_one_view;
+    public static final int step_three_view = R.id.step_three_view;
+    public static final int step_two_view = R.id.step_two_view;
+    public static final int stepper_header_text_view = R.id.stepper_header_text_view;
+    public static final int submit_button = R.id.submit_button;
+    public static final int total_payments_card_view = R.id.total_payments_card_view;
+    public static final int zaltevex_order_number_card_view = R.id.zaltevex_order_number_card_view;
+}

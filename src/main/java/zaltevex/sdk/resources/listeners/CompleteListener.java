@@ -1,0 +1,5 @@
+package zaltevex.sdk.resources.listeners;
+
+public interface CompleteListener {
+    void onCardDateCompleted();
+}

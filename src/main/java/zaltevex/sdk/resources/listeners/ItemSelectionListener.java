@@ -1,0 +1,5 @@
+package zaltevex.sdk.resources.listeners;
+
+public interface ItemSelectionListener {
+    void onItemSelected(Object item);
+}
