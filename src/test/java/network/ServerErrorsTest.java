@@ -27,7 +27,7 @@ public class ServerErrorsTest {
 
     @After
     public void reset() {
-        ZaltevexSdk.reset();
+        Screens.tearDown();
     }
 
     @Test

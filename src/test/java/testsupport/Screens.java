@@ -8,19 +8,29 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.selvetor.android.fawryplugin.views.activities.BaseActivity;
+import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.api.Marker;
+import app.checkout.AppFlags;
+import app.checkout.SessionHolder;
 import app.checkout.model.BillItem;
 import sdk.payment.plugin.core.R;
 import standin.PaymentBackend;
@@ -34,6 +44,7 @@ public final class Screens {
 
     public static final int REQUEST_CODE = 77;
     private static PaymentBackend backend;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     public static synchronized PaymentBackend backend() throws Exception {
         if (backend == null) {
@@ -63,7 +74,38 @@ public final class Screens {
 
     /** Starts the activity that launch asked the host for. */
     public static <T extends Activity> T started(Activity host, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivityForResult().intent);
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the started screens, as the platform does after they finish, and clears the host's setup. */
+    public static void tearDown() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+        screens.clear();
+        ZaltevexSdk.reset();
+        SessionHolder.getInstance().setSession(null);
+        AppFlags.skipCustomerInput = false;
+        AppFlags.debugMode = false;
+    }
+
+    /** Initializes and launches a checkout, and waits for its first step. */
+    public static ZaltevexPaymentActivity launchCheckout(String merchantId) throws Exception {
+        Activity host = host();
+        initialize(host, merchantId);
+        ZaltevexSdk.launch(host);
+        ZaltevexPaymentActivity checkout = started(host, ZaltevexPaymentActivity.class);
+        await(() -> current(checkout) != null && current(checkout).isResumed());
+        return checkout;
+    }
+
+    /** Fills the customer step and continues. */
+    public static void customer(Activity checkout, String email, String mobile) {
+        type(checkout, R.id.email_edit_text, email);
+        type(checkout, R.id.phone_edit_text, mobile);
+        click(checkout, R.id.continue_button);
     }
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */
@@ -98,6 +140,56 @@ public final class Screens {
 
     public static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** The titles in the chooser dialog that shows now. */
+    public static List<String> chooserTitles() {
+        List<String> titles = new ArrayList<>();
+        for (View row : chooserRows()) {
+            titles.add(text(row.findViewById(R.id.list_item_title)));
+        }
+        return titles;
+    }
+
+    /** Taps the chooser's row with that title. */
+    public static void choose(String title) {
+        for (View row : chooserRows()) {
+            if (title.equals(text(row.findViewById(R.id.list_item_title)))) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not among " + chooserTitles());
+    }
+
+    private static List<View> chooserRows() {
+        List<View> rows = new ArrayList<>();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_recycler_view);
+        if (list == null) {
+            return rows;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view of the screen and lets the main looper run. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static CharSequence error(Activity activity, int inputLayoutId) {
+        return ((TextInputLayout) activity.findViewById(inputLayoutId)).getError();
     }
 
     public static void click(Dialog dialog, int buttonId) {
