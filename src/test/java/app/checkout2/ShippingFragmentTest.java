@@ -1,0 +1,109 @@
+package app.checkout2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.awaitScreen;
+import static testsupport.Screens.choose;
+import static testsupport.Screens.click;
+import static testsupport.Screens.error;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
+
+import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import sdk.payment.plugin.core.R;
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShippingFragmentTest {
+
+    private ZaltevexPaymentActivity checkout;
+
+    @After
+    public void reset() {
+        Screens.tearDown();
+    }
+
+    private void openShipping() throws Exception {
+        checkout = Screens.launchCheckout("SHIPPING-MERCHANT");
+        Screens.customer(checkout, "mona@example.com", "01012345678");
+        awaitScreen(checkout, ShippingFragment.class);
+    }
+
+    private void chooseLocation(String governorate, String city, String area) throws Exception {
+        click(checkout, R.id.governorate_edit_text);
+        Screens.await(() -> Screens.chooserTitles().contains(governorate));
+        choose(governorate);
+        click(checkout, R.id.city_edit_text);
+        choose(city);
+        click(checkout, R.id.area_edit_text);
+        choose(area);
+    }
+
+    @Test
+    public void continueIsRefusedWithTheErrorOfTheFirstMissingField() throws Exception {
+        openShipping();
+
+        click(checkout, R.id.continue_button);
+        assertEquals(checkout.getString(R.string.receiver_name_validation_error_message), error(checkout, R.id.receiver_text_input_layout));
+
+        type(checkout, R.id.receiver_edit_text, "Mona Adel");
+        click(checkout, R.id.continue_button);
+        assertEquals(checkout.getString(R.string.governorate_validation_error_message), error(checkout, R.id.governorate_text_input_layout));
+
+        chooseLocation("Cairo", "Nasr City", "Seventh District");
+        click(checkout, R.id.continue_button);
+        assertEquals(checkout.getString(R.string.address__validation_error_message), error(checkout, R.id.address_text_input_layout));
+
+        type(checkout, R.id.address_edit_text, "12 Nile Street");
+        click(checkout, R.id.continue_button);
+        assertEquals(checkout.getString(R.string.courier_validation_error_message), error(checkout, R.id.courier_text_input_layout));
+        assertTrue(Screens.current(checkout) instanceof ShippingFragment);
+    }
+
+    @Test
+    public void choosingAGovernorateClearsCityAndArea() throws Exception {
+        openShipping();
+        chooseLocation("Cairo", "Nasr City", "Seventh District");
+
+        click(checkout, R.id.governorate_edit_text);
+        choose("Alexandria");
+
+        assertEquals("Alexandria", text(checkout.findViewById(R.id.governorate_edit_text)));
+        assertEquals("", text(checkout.findViewById(R.id.city_edit_text)));
+        assertEquals("", text(checkout.findViewById(R.id.area_edit_text)));
+        click(checkout, R.id.city_edit_text);
+        assertEquals(List.of("Smouha"), Screens.chooserTitles());
+    }
+
+    @Test
+    public void couriersLoadOnlyForACompleteAddressAndAnOutOfRangeOptionDropsCashOnDelivery() throws Exception {
+        openShipping();
+        int sent = Screens.backend().requests.size();
+        click(checkout, R.id.courier_edit_text);
+        assertEquals(checkout.getString(R.string.receiver_name_validation_error_message), error(checkout, R.id.receiver_text_input_layout));
+        assertEquals(sent, Screens.backend().requests.size());
+
+        type(checkout, R.id.receiver_edit_text, "Mona Adel");
+        type(checkout, R.id.address_edit_text, "3 Sea Road");
+        chooseLocation("Alexandria", "Smouha", "Smouha Gardens");
+        click(checkout, R.id.courier_edit_text);
+        Screens.await(() -> Screens.chooserTitles().contains("Nile Express"));
+        choose("Nile Express");
+        click(checkout, R.id.delivery_type_edit_text);
+        choose("Same day");
+        click(checkout, R.id.continue_button);
+
+        awaitScreen(checkout, PaymentFragment.class);
+        click(checkout, R.id.payment_method_edit_text);
+        assertFalse(Screens.chooserTitles().contains("Cash on delivery"));
+    }
+}

@@ -1,0 +1,61 @@
+package app.checkout2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialog;
+import static testsupport.Screens.awaitScreen;
+import static testsupport.Screens.click;
+import static testsupport.Screens.text;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import sdk.payment.plugin.core.R;
+import testsupport.PlatformBack;
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlatformBack.class)
+public class StepperFragmentTest {
+
+    @After
+    public void reset() {
+        Screens.tearDown();
+    }
+
+    @Test
+    public void backGoesToThePreviousStepAndCancelAsksBeforeExiting() throws Exception {
+        ZaltevexPaymentActivity checkout = Screens.launchCheckout("OUTLET-MERCHANT");
+        Screens.customer(checkout, "mona@example.com", "01012345678");
+        awaitScreen(checkout, PaymentFragment.class);
+        assertEquals(checkout.getString(R.string.payment_stepper_title), text(checkout.findViewById(R.id.stepper_header_text_view)));
+
+        click(checkout, R.id.action_back_imageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        awaitScreen(checkout, CustomerDataFragment.class);
+
+        click(checkout, R.id.button_secondary_action);
+        Dialog ask = awaitDialog(checkout.getString(R.string.sdk_name));
+        assertEquals(checkout.getString(R.string.are_you_sure_you_want_to_exit), text(ask.findViewById(R.id.custom_dialog_message_id)));
+        click(ask, R.id.custom_dialog_cancelBtn_id);
+        assertFalse(checkout.isFinishing());
+
+        click(checkout, R.id.button_secondary_action);
+        ask = awaitDialog(checkout.getString(R.string.sdk_name));
+        assertEquals(checkout.getString(R.string.exit_button), text(ask.findViewById(R.id.custom_dialog_okBtn_id)));
+        click(ask, R.id.custom_dialog_okBtn_id);
+        assertTrue(checkout.isFinishing());
+    }
+}
