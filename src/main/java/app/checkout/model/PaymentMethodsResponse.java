@@ -9,7 +9,7 @@ public class PaymentMethodsResponse extends BaseResponse  {
     List<PaymentMethod> paymentMethods;
 
     /**
-     * Can be null. FeatureFlags throws from both of its accessors.
+     * Can be null. FeatureFlags.isAvailable and isEnabled throw.
      */
     @SerializedName("accTypesInfo")
     FeatureFlags accTypesInfo;
