@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import com.selvetor.android.fawryplugin.views.activities.BaseActivity;
 import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
@@ -176,6 +177,23 @@ public final class Screens {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Picks governorate, city and area on the shipping step; the governorates load first. */
+    public static void chooseLocation(Activity checkout, String governorate, String city, String area) throws InterruptedException {
+        click(checkout, R.id.governorate_edit_text);
+        await(() -> chooserTitles().contains(governorate));
+        choose(governorate);
+        click(checkout, R.id.city_edit_text);
+        choose(city);
+        click(checkout, R.id.area_edit_text);
+        choose(area);
+    }
+
+    /** The newest request the stand-in backend got. */
+    public static JsonObject lastRequest() throws Exception {
+        List<JsonObject> requests = backend().requests;
+        return requests.get(requests.size() - 1);
     }
 
     public static void type(Activity activity, int id, String text) {

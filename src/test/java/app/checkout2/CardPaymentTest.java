@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
 import com.selvetor.android.fawryplugin.views.activities.MigsAuthenticationActivity;
 import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import sdk.payment.plugin.core.R;
@@ -62,11 +60,6 @@ public class CardPaymentTest {
         return page;
     }
 
-    private static JsonObject lastRequest() throws Exception {
-        List<JsonObject> requests = Screens.backend().requests;
-        return requests.get(requests.size() - 1);
-    }
-
     @Test
     public void aCardPaymentAuthenticatesThenPaysAndTheHostGetsTheReference() throws Exception {
         ShadowActivity.IntentForResult page = confirmCardPayment();
@@ -91,8 +84,8 @@ public class CardPaymentTest {
         shadowOf(checkout).receiveResult(page.intent, shadowOf(bank).getResultCode(), authResult);
 
         awaitScreen(checkout, ReceiptFragment.class);
-        assertEquals("AnonymousPay", lastRequest().get("requestCode").getAsString());
-        assertEquals(reached, lastRequest().get("threeDSecureReference").getAsString());
+        assertEquals("AnonymousPay", Screens.lastRequest().get("requestCode").getAsString());
+        assertEquals(reached, Screens.lastRequest().get("threeDSecureReference").getAsString());
         assertEquals(checkout.getString(R.string.pay_using_cc_receipt_message), text(checkout.findViewById(R.id.receipt_user_message_text_view)));
         String reference = text(checkout.findViewById(R.id.order_number_value_text_view));
         click(checkout, R.id.button_secondary_action);

@@ -37,20 +37,15 @@ public class CheckoutWalkTest {
         Screens.tearDown();
     }
 
-    private static JsonObject lastRequest() throws Exception {
-        List<JsonObject> requests = Screens.backend().requests;
-        return requests.get(requests.size() - 1);
-    }
-
     /** Confirms, checks the receipt's amounts and closes it; returns the reference the host got. */
     private static String confirmAndClose(ZaltevexPaymentActivity checkout, String message, String... amounts) throws Exception {
         click(checkout, R.id.confirm_button);
         awaitScreen(checkout, ReceiptFragment.class);
-        JsonObject bill = lastRequest().getAsJsonObject("bill");
-        assertEquals("BillUploadRq", lastRequest().get("requestCode").getAsString());
+        JsonObject bill = Screens.lastRequest().getAsJsonObject("bill");
+        assertEquals("BillUploadRq", Screens.lastRequest().get("requestCode").getAsString());
         assertEquals(250.0, bill.get("amount").getAsDouble(), 0.001);
         assertEquals(2, bill.getAsJsonArray("billItems").size());
-        assertEquals("mona@example.com", lastRequest().getAsJsonObject("customer").get("email").getAsString());
+        assertEquals("mona@example.com", Screens.lastRequest().getAsJsonObject("customer").get("email").getAsString());
 
         assertEquals(message, text(checkout.findViewById(R.id.receipt_user_message_text_view)));
         int[] views = {R.id.order_amount_value_text_view, R.id.shipping_cost_value_text_view, R.id.fixed_fees_value_text_view,
@@ -102,16 +97,10 @@ public class CheckoutWalkTest {
         awaitScreen(checkout, ShippingFragment.class);
         type(checkout, R.id.receiver_edit_text, "Mona Adel");
         type(checkout, R.id.address_edit_text, "12 Nile Street");
-        click(checkout, R.id.governorate_edit_text);
-        Screens.await(() -> Screens.chooserTitles().contains("Cairo"));
-        choose("Cairo");
-        click(checkout, R.id.city_edit_text);
-        choose("Nasr City");
-        click(checkout, R.id.area_edit_text);
-        choose("Seventh District");
+        Screens.chooseLocation(checkout, "Cairo", "Nasr City", "Seventh District");
         click(checkout, R.id.courier_edit_text);
         Screens.await(() -> Screens.chooserTitles().contains("Nile Express"));
-        assertEquals("NSR-7", lastRequest().getAsJsonObject("customer").getAsJsonObject("selectedShippingAddress").get("areaCode").getAsString());
+        assertEquals("NSR-7", Screens.lastRequest().getAsJsonObject("customer").getAsJsonObject("selectedShippingAddress").get("areaCode").getAsString());
         choose("Nile Express");
         click(checkout, R.id.delivery_type_edit_text);
         choose("Next day");

@@ -38,16 +38,6 @@ public class ShippingFragmentTest {
         awaitScreen(checkout, ShippingFragment.class);
     }
 
-    private void chooseLocation(String governorate, String city, String area) throws Exception {
-        click(checkout, R.id.governorate_edit_text);
-        Screens.await(() -> Screens.chooserTitles().contains(governorate));
-        choose(governorate);
-        click(checkout, R.id.city_edit_text);
-        choose(city);
-        click(checkout, R.id.area_edit_text);
-        choose(area);
-    }
-
     @Test
     public void continueIsRefusedWithTheErrorOfTheFirstMissingField() throws Exception {
         openShipping();
@@ -59,7 +49,7 @@ public class ShippingFragmentTest {
         click(checkout, R.id.continue_button);
         assertEquals(checkout.getString(R.string.governorate_validation_error_message), error(checkout, R.id.governorate_text_input_layout));
 
-        chooseLocation("Cairo", "Nasr City", "Seventh District");
+        Screens.chooseLocation(checkout, "Cairo", "Nasr City", "Seventh District");
         click(checkout, R.id.continue_button);
         assertEquals(checkout.getString(R.string.address__validation_error_message), error(checkout, R.id.address_text_input_layout));
 
@@ -72,7 +62,7 @@ public class ShippingFragmentTest {
     @Test
     public void choosingAGovernorateClearsCityAndArea() throws Exception {
         openShipping();
-        chooseLocation("Cairo", "Nasr City", "Seventh District");
+        Screens.chooseLocation(checkout, "Cairo", "Nasr City", "Seventh District");
 
         click(checkout, R.id.governorate_edit_text);
         choose("Alexandria");
@@ -94,7 +84,7 @@ public class ShippingFragmentTest {
 
         type(checkout, R.id.receiver_edit_text, "Mona Adel");
         type(checkout, R.id.address_edit_text, "3 Sea Road");
-        chooseLocation("Alexandria", "Smouha", "Smouha Gardens");
+        Screens.chooseLocation(checkout, "Alexandria", "Smouha", "Smouha Gardens");
         click(checkout, R.id.courier_edit_text);
         Screens.await(() -> Screens.chooserTitles().contains("Nile Express"));
         choose("Nile Express");
