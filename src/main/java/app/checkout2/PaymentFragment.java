@@ -21,7 +21,6 @@ import com.selvetor.android.fawryplugin.views.cutomviews.ZaltevexPluginCustomTex
 import zaltevex.sdk.resources.IdRes;
 import zaltevex.sdk.resources.LayoutRes;
 import zaltevex.sdk.resources.ResourceIds;
-import api.ApiException;
 import app.chooser.ChooserDialog;
 import zaltevex.sdk.resources.listeners.CardListener;
 import zaltevex.sdk.resources.listeners.ChangeListener;

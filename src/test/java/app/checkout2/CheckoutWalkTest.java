@@ -13,6 +13,8 @@ import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
 
 import com.google.gson.JsonObject;
 import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
@@ -22,12 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.checkout.CheckoutManager;
 import sdk.payment.plugin.core.R;
 import testsupport.Screens;
-import zaltevex.sdk.payment.ZaltevexSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutWalkTest {
@@ -39,9 +41,11 @@ public class CheckoutWalkTest {
 
     /** Confirms, checks the receipt's amounts and closes it; returns the reference the host got. */
     private static String confirmAndClose(ZaltevexPaymentActivity checkout, String message, String... amounts) throws Exception {
+        String method = text(checkout.findViewById(R.id.payment_method_value_text_view));
         click(checkout, R.id.confirm_button);
         awaitScreen(checkout, ReceiptFragment.class);
         JsonObject bill = Screens.lastRequest().getAsJsonObject("bill");
+        assertEquals(method, bill.getAsJsonObject("paymentMethod").get("name").getAsString());
         assertEquals("BillUploadRq", Screens.lastRequest().get("requestCode").getAsString());
         assertEquals(250.0, bill.get("amount").getAsDouble(), 0.001);
         assertEquals(2, bill.getAsJsonArray("billItems").size());
@@ -66,6 +70,21 @@ public class CheckoutWalkTest {
         return reference;
     }
 
+    /** The texts of the payment step's cost table, line by line. */
+    private static List<String> costTable(Activity checkout) {
+        List<String> texts = new ArrayList<>();
+        TableLayout table = checkout.findViewById(R.id.cost_table_view);
+        for (int row = 0; row < table.getChildCount(); row++) {
+            ViewGroup cells = (ViewGroup) table.getChildAt(row);
+            for (int cell = 0; cell < cells.getChildCount(); cell++) {
+                ViewGroup line = (ViewGroup) cells.getChildAt(cell);
+                texts.add(text(line.getChildAt(0)));
+                texts.add(text(line.getChildAt(1)));
+            }
+        }
+        return texts;
+    }
+
     @Test
     public void payAtAnOutletWithoutShipping() throws Exception {
         ZaltevexPaymentActivity checkout = Screens.launchCheckout("OUTLET-MERCHANT");
@@ -79,7 +98,7 @@ public class CheckoutWalkTest {
         assertEquals(View.GONE, checkout.findViewById(R.id.card_details_card_view).getVisibility());
         // fixed 2.5 + 250 x 1.5% clamped to the 1% maximum
         assertEquals(5.0, CheckoutManager.getInstance().getFixedFees().getPrice(), 0.001);
-        assertEquals(255.0, CheckoutManager.getInstance().getCosts().getTotal(), 0.001);
+        assertEquals(List.of("Order amount", "250.00 EGP", "Fees", "5.00 EGP", "Total", "255.00 EGP"), costTable(checkout));
         click(checkout, R.id.continue_button);
 
         awaitScreen(checkout, ConfirmationFragment.class);
@@ -120,5 +139,6 @@ public class CheckoutWalkTest {
         // fees 1 + 250 x 2% clamped to 1.5%; cash on delivery 10 + 1% of 250, rounded
         confirmAndClose(checkout, checkout.getString(R.string.pay_at_delivery_receipt_message),
                 "250.00 EGP", "43.00 EGP", "4.75 EGP", "13.00 EGP", "310.75 EGP");
+        assertEquals("Next day", Screens.lastRequest().getAsJsonObject("bill").getAsJsonObject("deliveryOption").get("name").getAsString());
     }
 }
