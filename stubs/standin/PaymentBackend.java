@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Security;
@@ -307,17 +306,6 @@ public class PaymentBackend {
         } catch (RuntimeException e) {
             return "invalid expiry date";
         }
-    }
-
-    /** The query parameters of a URL, for a test that plays the 3-D Secure page. */
-    public static String query(String url, String name) throws IOException {
-        for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (URLDecoder.decode(kv[0], "UTF-8").equals(name)) {
-                return URLDecoder.decode(kv[1], "UTF-8");
-            }
-        }
-        return null;
     }
 
     private JsonObject governorate(String code) {
