@@ -87,7 +87,7 @@ public class InputUtils {
     public static boolean isValidMobileNumber(String mobileNumber) {
         boolean validated = false;
 
-        mobileNumber = stripFormatting(mobileNumber);
+        if (mobileNumber != null) mobileNumber = stripFormatting(mobileNumber);
         // Allowed lengths run from 11 to 14; each length requires its own country-code prefix
         // before the local prefix.
         if (!(mobileNumber == null || mobileNumber.trim().isEmpty() || mobileNumber.length() < 11 || mobileNumber.length() >= 15)) {

@@ -30,7 +30,7 @@ public class ResponseParserTest {
     }
 
     @Test
-    public void inDebugModeTheResponseShowsInTheTestingDialogWhoseSearchHighlightsTheMatches() {
+    public void inDebugModeTheResponseShowsInTheLabelledTestingDialogWhoseSearchHighlightsTheMatches() {
         AppFlags.debugMode = true;
         Activity activity = Screens.host();
         String json = "{\"statusCode\":200,\"statusDescription\":\"Status fine\"}";
@@ -41,6 +41,7 @@ public class ResponseParserTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.custom_dialog_message_id);
         assertEquals(json, message.getText().toString());
+        assertEquals(activity.getString(android.R.string.ok), ((TextView) dialog.findViewById(R.id.custom_dialog_okBtn_id)).getText().toString());
         ((EditText) dialog.findViewById(R.id.search_edit_text)).setText("STATUS");
         Spanned marked = (Spanned) message.getText();
         BackgroundColorSpan[] spans = marked.getSpans(0, marked.length(), BackgroundColorSpan.class);

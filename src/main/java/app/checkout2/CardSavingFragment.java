@@ -114,6 +114,7 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 
 	@Override
 	public void onFinancialServiceTypeChanged(InputUtils.CardType cardType) {
+		CheckoutManager.getInstance().setCallback(cardType);
 		String serviceType = "invalid type";
 		if (cardType == InputUtils.CardType.UNDEFINED) {
 			serviceType = "notifyFinancialServiceTypeChanged() -> " + serviceType;

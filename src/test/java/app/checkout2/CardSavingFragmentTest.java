@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.selvetor.android.fawryplugin.views.activities.CardTokenizationActivity;
 
@@ -83,16 +84,19 @@ public class CardSavingFragmentTest {
     }
 
     @Test
-    public void aFifteenDigitCardIsRefusedWithoutARequest() throws Exception {
+    public void aFifteenDigitCardOrOneOfNoKnownTypeIsRefusedWithoutARequest() throws Exception {
         open();
         int sent = Screens.backend().requests.size();
-        type(screen, R.id.card_number_edit_text, "411111111111111");
         type(screen, R.id.card_expiry_date_edit_text, "1230");
         type(screen, R.id.card_cvv_edit_text, "123");
-        click(screen, R.id.submit_button);
+        for (String number : new String[]{"6011111111111117", "411111111111111"}) {
+            type(screen, R.id.card_number_edit_text, number);
+            ((TextInputLayout) screen.findViewById(R.id.card_number_text_input_layout)).setError(null);
+            click(screen, R.id.submit_button);
 
-        assertEquals(screen.getString(R.string.invalid_value_card_number), error(screen, R.id.card_number_text_input_layout));
-        assertEquals(sent, Screens.backend().requests.size());
+            assertEquals(number, screen.getString(R.string.invalid_value_card_number), error(screen, R.id.card_number_text_input_layout));
+            assertEquals(number, sent, Screens.backend().requests.size());
+        }
     }
 
     @Test

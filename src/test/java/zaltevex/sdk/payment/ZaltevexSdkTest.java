@@ -113,6 +113,9 @@ public class ZaltevexSdkTest {
         assertRefused("Invalid mobile number\nValid Mobile Number Examples:\n 012xxxx , 002011xxxx , +2010xxxx, 2015xxxx",
                 () -> ZaltevexSdk.initializeCardTokenizer(host, "https://x", new Marker() {
                 }, "M", "profile-7", "0201012345678", "mona@example.com", ZaltevexSdk.Language.AR, 1, null, UUID.randomUUID()));
+        assertRefused("Invalid mobile number\nValid Mobile Number Examples:\n 012xxxx , 002011xxxx , +2010xxxx, 2015xxxx",
+                () -> ZaltevexSdk.initializeCardTokenizer(host, "https://x", new Marker() {
+                }, "M", "profile-7", null, "mona@example.com", ZaltevexSdk.Language.AR, 1, null, UUID.randomUUID()));
     }
 
     @Test
