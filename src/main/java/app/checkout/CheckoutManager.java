@@ -107,12 +107,15 @@ public class CheckoutManager {
 
 
     /**
-     * Appends a new line on each call; repeated calls leave several "cod_fees" entries and
-     * getCodFees returns the first.
+     * Updates the "cod_fees" line, or adds it when there is none.
      */
     public void addCodFees(int cost) {
-        CartItem c = new CartItem(ResourceIds.cost_cod, "cod_fees", cost);
-        addCost(c);
+        CartItem current = getCodFees();
+        if (current != null) {
+            current.setPrice(cost);
+        } else {
+            addCost(new CartItem(ResourceIds.cost_cod, "cod_fees", cost));
+        }
     }
 
 

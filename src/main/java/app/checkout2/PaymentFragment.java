@@ -85,11 +85,13 @@ public class PaymentFragment extends StepperFragment implements
 
     private void hideCardDetails() {
         updateOrderTotal();
+        submitPaymentMethod();
         setCardDetailsVisible(false);
     }
 
     private void showCardDetails() {
         updateOrderTotal();
+        submitPaymentMethod();
         setCardDetailsVisible(true);
     }
 
@@ -434,7 +436,8 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     private void bindSteps() {
-        DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
+        if (getChildFragmentManager().findFragmentByTag("cost_fragment_tag") == null)
+            DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
     }
 
 

@@ -77,7 +77,12 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	 */
 	private void resetSelection(int level) {
 		// There is no break between the cases on purpose. Level 0 clears both city and area, level
-		// 1 clears only area, and level 2 or -1 clears nothing.
+		// 1 clears only area, and level 2 or -1 clears nothing of the location. Levels 0 to 2
+		// drop the couriers and their fees, which belong to the earlier address.
+		if (level >= 0) {
+			courierList = null;
+			clearDeliveryChoice();
+		}
 		switch (level) {
 			case 0:
 				selectedCity = null;
@@ -144,7 +149,7 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	 * @param showWhenReady, if true open the couriers spinner.
 	 */
 	private void loadCouriers(final boolean showWhenReady) {
-		// The courier list is fetched only once per fragment. After that it is reused and only the
+		// The courier list is fetched once per address. After that it is reused and only the
 		// dialog is shown.
 		if (courierList == null) {
 			// The session address is saved before fees are fetched, so the request can read it.
@@ -431,13 +436,15 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	}
 
 	/**
-	 * Clear all selected options when receiver fields are not all complete.
+	 * Clear the courier and delivery choice, with its shipping fee line, when receiver fields are
+	 * not all complete or the location changed.
 	 */
 	private void clearDeliveryChoice() {
 		courierEdit.setText("");
 		deliveryTypeEdit.setText("");
 		selectedCourier = null;
 		selectedDeliveryType = null;
+		CheckoutManager.getInstance().getCosts().getItems().remove(CheckoutManager.getInstance().getShippingFees());
 	}
 
 	@Override
@@ -502,8 +509,9 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 		} else if (item instanceof CourierItem) {
 			selectedCourier = (CourierItem) item;
 			courierEdit.setText(selectedCourier.getName());
-			// A new courier leaves the old delivery type selected, which may belong to the
-			// previous courier.
+			// The delivery type chosen before belongs to the earlier courier.
+			selectedDeliveryType = null;
+			deliveryTypeEdit.setText("");
 			return; // no need to reset the lower ones
 		} else if (item instanceof DeliveryOption) {
 			selectedDeliveryType = (DeliveryOption) item;

@@ -130,6 +130,12 @@ public class CheckoutWalkTest {
         awaitScreen(checkout, PaymentFragment.class);
         click(checkout, R.id.payment_method_edit_text);
         choose("Cash on delivery");
+        click(checkout, R.id.payment_method_edit_text);
+        choose("Pay at Zaltevex");
+        // 250 + 43 + fixed 3, no cash-on-delivery fee
+        assertEquals(List.of("Total", "296.00 EGP"), costTable(checkout).subList(6, 8));
+        click(checkout, R.id.payment_method_edit_text);
+        choose("Cash on delivery");
         click(checkout, R.id.continue_button);
 
         awaitScreen(checkout, ConfirmationFragment.class);

@@ -2,6 +2,7 @@ package app.checkout2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.awaitScreen;
 import static testsupport.Screens.choose;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.checkout.CheckoutManager;
 import sdk.payment.plugin.core.R;
 import testsupport.Screens;
 
@@ -56,22 +58,49 @@ public class ShippingFragmentTest {
         type(checkout, R.id.address_edit_text, "12 Nile Street");
         click(checkout, R.id.continue_button);
         assertEquals(checkout.getString(R.string.courier_validation_error_message), error(checkout, R.id.courier_text_input_layout));
+
+        chooseDelivery("Nile Express", "Next day");
+        click(checkout, R.id.courier_edit_text);
+        choose("Delta Post");
+        assertEquals("", text(checkout.findViewById(R.id.delivery_type_edit_text)));
+        click(checkout, R.id.continue_button);
+        assertEquals(checkout.getString(R.string.delivery_type_validation_error_message), error(checkout, R.id.delivery_type_text_input_layout));
         assertTrue(Screens.current(checkout) instanceof ShippingFragment);
     }
 
+    private void chooseDelivery(String courier, String option) throws Exception {
+        click(checkout, R.id.courier_edit_text);
+        Screens.await(() -> Screens.chooserTitles().contains(courier));
+        choose(courier);
+        click(checkout, R.id.delivery_type_edit_text);
+        choose(option);
+    }
+
     @Test
-    public void choosingAGovernorateClearsCityAndArea() throws Exception {
+    public void aNewGovernorateClearsTheLowerChoicesAndTheCourierFeesAreFetchedAgain() throws Exception {
         openShipping();
+        type(checkout, R.id.receiver_edit_text, "Mona Adel");
+        type(checkout, R.id.address_edit_text, "3 Sea Road");
         Screens.chooseLocation(checkout, "Cairo", "Nasr City", "Seventh District");
+        chooseDelivery("Nile Express", "Next day");
+        assertEquals(43.0, CheckoutManager.getInstance().getShippingFees().getPrice(), 0.001);
 
         click(checkout, R.id.governorate_edit_text);
         choose("Alexandria");
 
         assertEquals("Alexandria", text(checkout.findViewById(R.id.governorate_edit_text)));
-        assertEquals("", text(checkout.findViewById(R.id.city_edit_text)));
-        assertEquals("", text(checkout.findViewById(R.id.area_edit_text)));
+        for (int id : new int[]{R.id.city_edit_text, R.id.area_edit_text, R.id.courier_edit_text, R.id.delivery_type_edit_text}) {
+            assertEquals("", text(checkout.findViewById(id)));
+        }
+        assertNull(CheckoutManager.getInstance().getShippingFees());
         click(checkout, R.id.city_edit_text);
         assertEquals(List.of("Smouha"), Screens.chooserTitles());
+        choose("Smouha");
+        click(checkout, R.id.area_edit_text);
+        choose("Smouha Gardens");
+        chooseDelivery("Nile Express", "Next day");
+        // the Alexandria surcharge of 15 on top of Cairo's 42.5, rounded
+        assertEquals(58.0, CheckoutManager.getInstance().getShippingFees().getPrice(), 0.001);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitDialog;
 import static testsupport.Screens.awaitScreen;
+import static testsupport.Screens.choose;
 import static testsupport.Screens.click;
 import static testsupport.Screens.text;
 
@@ -40,10 +41,17 @@ public class StepperFragmentTest {
         ZaltevexPaymentActivity checkout = Screens.launchCheckout("OUTLET-MERCHANT");
         Screens.customer(checkout, "mona@example.com", "01012345678");
         awaitScreen(checkout, PaymentFragment.class);
-        assertEquals(checkout.getString(R.string.payment_stepper_title), text(checkout.findViewById(R.id.stepper_header_text_view)));
+        click(checkout, R.id.payment_method_edit_text);
+        choose("Pay at Zaltevex");
+        click(checkout, R.id.continue_button);
+        awaitScreen(checkout, ConfirmationFragment.class);
 
-        click(checkout, R.id.action_back_imageView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        back(checkout);
+        PaymentFragment payment = awaitScreen(checkout, PaymentFragment.class);
+        assertEquals(checkout.getString(R.string.payment_stepper_title), text(checkout.findViewById(R.id.stepper_header_text_view)));
+        assertEquals(1, payment.getChildFragmentManager().getFragments().size());
+
+        back(checkout);
         awaitScreen(checkout, CustomerDataFragment.class);
 
         click(checkout, R.id.button_secondary_action);
@@ -57,5 +65,10 @@ public class StepperFragmentTest {
         assertEquals(checkout.getString(R.string.exit_button), text(ask.findViewById(R.id.custom_dialog_okBtn_id)));
         click(ask, R.id.custom_dialog_okBtn_id);
         assertTrue(checkout.isFinishing());
+    }
+
+    private static void back(ZaltevexPaymentActivity checkout) {
+        click(checkout, R.id.action_back_imageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
