@@ -184,7 +184,13 @@ public class DialogUtils {
 
     }
 
+    /**
+     * Does nothing when the child fragment manager already holds a fragment with this tag, as it
+     * does when the current fragment's view is rebuilt.
+     */
     public static void addFragment(Fragment currentFragment, int containerId, Fragment fragment, boolean addToBackStack, String tag) {
+        if (currentFragment.getChildFragmentManager().findFragmentByTag(tag) != null)
+            return;
         FragmentTransaction transaction = currentFragment.getChildFragmentManager().beginTransaction();
         transaction.add(containerId, fragment, tag);
         if (addToBackStack)

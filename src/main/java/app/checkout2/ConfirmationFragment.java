@@ -60,9 +60,8 @@ public class ConfirmationFragment extends StepperFragment {
 
     private void bindHeader() {
         // Puts the cost breakdown into the totals card. It runs after setupStepper, once the view
-        // exists. A rebuilt view keeps the table that the child fragment manager already holds.
-        if (getChildFragmentManager().findFragmentByTag("cost_fragment_tag") == null)
-            DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
+        // exists.
+        DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
     }
 
     /**

@@ -85,13 +85,11 @@ public class PaymentFragment extends StepperFragment implements
 
     private void hideCardDetails() {
         updateOrderTotal();
-        submitPaymentMethod();
         setCardDetailsVisible(false);
     }
 
     private void showCardDetails() {
         updateOrderTotal();
-        submitPaymentMethod();
         setCardDetailsVisible(true);
     }
 
@@ -436,8 +434,7 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     private void bindSteps() {
-        if (getChildFragmentManager().findFragmentByTag("cost_fragment_tag") == null)
-            DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
+        DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
     }
 
 
@@ -467,6 +464,8 @@ public class PaymentFragment extends StepperFragment implements
 
         // update order total [fixed and variable charges of the payment method]
         updateOrderTotal();
+        // add or remove the cash-on-delivery fees for the chosen method
+        submitPaymentMethod();
 
         if (listener != null)
             listener.reloadCosts();
@@ -474,12 +473,11 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     /**
-     * Pay-at-delivery: updates fees, adds or resets cash-on-delivery fees, and hides and clears
-     * the card inputs.
+     * Pay-at-delivery: updates fees, and hides and clears the card inputs. Its cash-on-delivery
+     * fees are added by onPaymentMethodSelected, as for every method.
      */
     private void selectWalletMethod() {
         updateOrderTotal();
-        submitPaymentMethod();
         setCardDetailsVisible(false);
     }
 
