@@ -102,6 +102,14 @@ public final class Screens {
         return checkout;
     }
 
+    /** Launches a checkout, fills the customer step with mona@example.com and 01012345678, and waits for the next step. */
+    public static ZaltevexPaymentActivity checkoutAt(String merchantId, Class<? extends Fragment> step) throws Exception {
+        ZaltevexPaymentActivity checkout = launchCheckout(merchantId);
+        customer(checkout, "mona@example.com", "01012345678");
+        awaitScreen(checkout, step);
+        return checkout;
+    }
+
     /** Fills the customer step and continues. */
     public static void customer(Activity checkout, String email, String mobile) {
         type(checkout, R.id.email_edit_text, email);

@@ -43,9 +43,7 @@ public class CardPaymentTest {
 
     /** Pays 250 by Visa card; returns the start of the authentication page. */
     private ShadowActivity.IntentForResult confirmCardPayment() throws Exception {
-        checkout = Screens.launchCheckout("OUTLET-MERCHANT");
-        Screens.customer(checkout, "mona@example.com", "01012345678");
-        awaitScreen(checkout, PaymentFragment.class);
+        checkout = Screens.checkoutAt("OUTLET-MERCHANT", PaymentFragment.class);
         click(checkout, R.id.payment_method_edit_text);
         Screens.choose("Credit card");
         type(checkout, R.id.card_number_edit_text, "4111111111111111");

@@ -87,10 +87,7 @@ public class CheckoutWalkTest {
 
     @Test
     public void payAtAnOutletWithoutShipping() throws Exception {
-        ZaltevexPaymentActivity checkout = Screens.launchCheckout("OUTLET-MERCHANT");
-        Screens.customer(checkout, "mona@example.com", "01012345678");
-
-        awaitScreen(checkout, PaymentFragment.class);
+        ZaltevexPaymentActivity checkout = Screens.checkoutAt("OUTLET-MERCHANT", PaymentFragment.class);
         click(checkout, R.id.payment_method_edit_text);
         assertEquals(List.of("Pay at Zaltevex", "Credit card"), Screens.chooserTitles());
         choose("Pay at Zaltevex");
@@ -110,10 +107,7 @@ public class CheckoutWalkTest {
 
     @Test
     public void cashOnDeliveryWithMandatoryShipping() throws Exception {
-        ZaltevexPaymentActivity checkout = Screens.launchCheckout("SHIPPING-MERCHANT");
-        Screens.customer(checkout, "mona@example.com", "01012345678");
-
-        awaitScreen(checkout, ShippingFragment.class);
+        ZaltevexPaymentActivity checkout = Screens.checkoutAt("SHIPPING-MERCHANT", ShippingFragment.class);
         type(checkout, R.id.receiver_edit_text, "Mona Adel");
         type(checkout, R.id.address_edit_text, "12 Nile Street");
         Screens.chooseLocation(checkout, "Cairo", "Nasr City", "Seventh District");

@@ -2,7 +2,6 @@ package app.checkout2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.Screens.awaitScreen;
 import static testsupport.Screens.choose;
 import static testsupport.Screens.click;
 import static testsupport.Screens.error;
@@ -32,9 +31,7 @@ public class PaymentFragmentTest {
     }
 
     private void openCardPayment() throws Exception {
-        checkout = Screens.launchCheckout("OUTLET-MERCHANT");
-        Screens.customer(checkout, "mona@example.com", "01012345678");
-        awaitScreen(checkout, PaymentFragment.class);
+        checkout = Screens.checkoutAt("OUTLET-MERCHANT", PaymentFragment.class);
         click(checkout, R.id.continue_button);
         assertEquals(checkout.getString(R.string.select_payment_method), error(checkout, R.id.payment_method_text_input_layout));
         click(checkout, R.id.payment_method_edit_text);

@@ -35,9 +35,7 @@ public class ShippingFragmentTest {
     }
 
     private void openShipping() throws Exception {
-        checkout = Screens.launchCheckout("SHIPPING-MERCHANT");
-        Screens.customer(checkout, "mona@example.com", "01012345678");
-        awaitScreen(checkout, ShippingFragment.class);
+        checkout = Screens.checkoutAt("SHIPPING-MERCHANT", ShippingFragment.class);
     }
 
     @Test

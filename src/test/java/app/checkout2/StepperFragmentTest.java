@@ -38,9 +38,7 @@ public class StepperFragmentTest {
 
     @Test
     public void backGoesToThePreviousStepAndCancelAsksBeforeExiting() throws Exception {
-        ZaltevexPaymentActivity checkout = Screens.launchCheckout("OUTLET-MERCHANT");
-        Screens.customer(checkout, "mona@example.com", "01012345678");
-        awaitScreen(checkout, PaymentFragment.class);
+        ZaltevexPaymentActivity checkout = Screens.checkoutAt("OUTLET-MERCHANT", PaymentFragment.class);
         click(checkout, R.id.payment_method_edit_text);
         choose("Pay at Zaltevex");
         click(checkout, R.id.continue_button);
