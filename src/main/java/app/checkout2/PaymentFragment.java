@@ -560,7 +560,7 @@ public class PaymentFragment extends StepperFragment implements
 
     /**
      * Clears the chosen method and reference, and resets the payment cost to 0 through a null
-     * method, so no fees carry over after this step is destroyed.
+     * method and the cash-on-delivery fees, so no fees carry over after this step is destroyed.
      */
     @Override
     public void onDestroy() {
@@ -569,6 +569,7 @@ public class PaymentFragment extends StepperFragment implements
         CheckoutManager.getInstance().setMerchant((PaymentMethod) null);
         CheckoutManager.getInstance().setReference((String) null);
         applyPaymentMethodTotal(null);
+        CheckoutManager.getInstance().resetCodFees();
     }
 
     @Override

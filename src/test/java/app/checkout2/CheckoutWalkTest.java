@@ -23,15 +23,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.checkout.CheckoutManager;
 import sdk.payment.plugin.core.R;
+import testsupport.PlatformBack;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlatformBack.class)
 public class CheckoutWalkTest {
 
     @After
@@ -122,6 +125,14 @@ public class CheckoutWalkTest {
         click(checkout, R.id.continue_button);
 
         awaitScreen(checkout, PaymentFragment.class);
+        click(checkout, R.id.payment_method_edit_text);
+        choose("Cash on delivery");
+        // back to shipping and forward again: the new payment step holds no cash-on-delivery fee
+        Screens.back(checkout);
+        awaitScreen(checkout, ShippingFragment.class);
+        click(checkout, R.id.continue_button);
+        awaitScreen(checkout, PaymentFragment.class);
+        assertEquals(List.of("Order amount", "250.00 EGP", "Shipping", "43.00 EGP", "Total", "293.00 EGP"), costTable(checkout));
         click(checkout, R.id.payment_method_edit_text);
         choose("Cash on delivery");
         click(checkout, R.id.payment_method_edit_text);

@@ -3,15 +3,14 @@ package app.checkout2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitDialog;
 import static testsupport.Screens.awaitScreen;
+import static testsupport.Screens.back;
 import static testsupport.Screens.choose;
 import static testsupport.Screens.click;
 import static testsupport.Screens.text;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
 
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import sdk.payment.plugin.core.R;
 import testsupport.PlatformBack;
@@ -63,10 +60,5 @@ public class StepperFragmentTest {
         assertEquals(checkout.getString(R.string.exit_button), text(ask.findViewById(R.id.custom_dialog_okBtn_id)));
         click(ask, R.id.custom_dialog_okBtn_id);
         assertTrue(checkout.isFinishing());
-    }
-
-    private static void back(ZaltevexPaymentActivity checkout) {
-        click(checkout, R.id.action_back_imageView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
