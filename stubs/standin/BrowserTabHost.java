@@ -45,7 +45,7 @@ public class BrowserTabHost extends Binder {
                 call.add(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                 call.add(data.createTypedArrayList(Bundle.CREATOR));
                 answer = sessions.contains(callback);
-            } else if (code == 10) {
+            } else if (code == 6) {
                 call.add(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                 answer = sessions.contains(callback);
             } else {

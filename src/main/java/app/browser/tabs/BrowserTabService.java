@@ -147,9 +147,8 @@ public interface BrowserTabService extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // Codes are not consecutive, so this 10 must match the service's numbering
-                    // exactly.
-                    remote.transact(10, data, reply, 0);
+                    // 6 is updateVisuals in the service's numbering.
+                    remote.transact(6, data, reply, 0);
                     reply.readException();
                     _result = 0 != reply.readInt();
                 } finally {

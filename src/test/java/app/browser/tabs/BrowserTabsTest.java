@@ -83,7 +83,7 @@ public class BrowserTabsTest {
         assertTrue(service.mayLaunchUrl(callback, url, options, Arrays.asList(new Bundle(), new Bundle())));
         assertTrue(service.updateVisuals(callback, null));
 
-        assertEquals(Arrays.asList(4, 2, 2, 3, 3, 4, 10), codes(browser.calls));
+        assertEquals(Arrays.asList(4, 2, 2, 3, 3, 4, 6), codes(browser.calls));
         assertEquals(42L, browser.calls.get(1).get(1));
         assertSame(callback, browser.calls.get(3).get(1));
         List<Object> launch = browser.calls.get(5);
