@@ -49,8 +49,9 @@ public class DialogUtils {
     }
 
     public static void dismissLoading() {
-        // Dismisses only the latest dialog made by showLoading; it is never set back to null.
+        // Dismisses the dialog made by showLoading and lets go of it and its activity.
         if (loadingDialog != null) loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     public static void showResultDialog(Activity activity, ServerException serverException, boolean isFailure) {
@@ -137,9 +138,6 @@ public class DialogUtils {
         TextView messageTxtView = (TextView) dialog.findViewById(IdRes.custom_dialog_message_id);
         messageTxtView.setText(message);
 
-        // Overrides the cancelable argument, so the dialog cannot be cancelled with back or by
-        // touching outside.
-        dialog.setCancelable(false);
         Button okBtn = (Button) dialog.findViewById(IdRes.custom_dialog_okBtn_id);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +279,8 @@ public class DialogUtils {
     }
 
     public static void showLoading(Activity activity) {
-        // Replaces the shared reference without dismissing any dialog already shown.
+        // A loading dialog still shown is dismissed first, so one dismissLoading closes all.
+        dismissLoading();
         loadingDialog = new ProgressDialog(activity);
         loadingDialog.setMessage(activity.getString(ResourceIds.alert_loading_contents));
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

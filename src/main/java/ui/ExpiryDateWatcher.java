@@ -85,10 +85,12 @@ public class ExpiryDateWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
-        // Rewriting the text starts this watcher again, but the second pass finds it formatted and
-        // stops.
-        if (!isFormatted(s, 5, 3, '/'))
+        // Rewriting the text starts this watcher again, and that pass, finding it formatted, calls
+        // the listeners.
+        if (!isFormatted(s, 5, 3, '/')) {
             s.replace(0, s.length(), insertSeparators(extractDigits(s, 4), 2, '/'));
+            return;
+        }
         // Five characters means the full MM/YY form.
         if (completeListener != null && s.length() == 5) {
             completeListener.onCardDateCompleted();

@@ -48,8 +48,8 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
     private Activity activity;
 
     /**
-     * The most recently created dialog. Item clicks in ChooserAdapter dismiss this instance, so
-     * creating a second dialog redirects those dismissals to the newer one.
+     * The most recently created dialog, until it stops. Item clicks in ChooserAdapter dismiss the
+     * dialog that shows them.
      */
     private static ChooserDialog lastInstance;
 
@@ -84,15 +84,14 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
             header.setText(title);
         } else
             dialogHeaderLayout.setVisibility(View.GONE);
-        // Goes through newInstance so that lastInstance points at this dialog before any item can
-        // be clicked.
+        // Goes through newInstance so that lastInstance points at this dialog.
         Dialog dialog = ChooserDialog.newInstance(activity, reductionPercentage);
         // The title feature must be requested before setContentView, or the window throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
 
         // set the adapter
-        recyclerView.setAdapter(new ChooserAdapter(activity, selectionListener, chooserItemList));
+        recyclerView.setAdapter(new ChooserAdapter(activity, selectionListener, chooserItemList, dialog));
         return dialog;
     }
 
@@ -117,6 +116,12 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
             return false;
 
         return true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (lastInstance == this) lastInstance = null;
     }
 
     @Override
@@ -184,12 +189,14 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
         Context context;
         List<? extends ChooserItem> items;
         private ItemSelectionListener listener;
+        private Dialog dialog;
 
-        public ChooserAdapter(Context context, ItemSelectionListener listener, List<? extends ChooserItem> items) {
+        public ChooserAdapter(Context context, ItemSelectionListener listener, List<? extends ChooserItem> items, Dialog dialog) {
             super();
             this.items = items;
             this.context = context;
             this.listener = listener;
+            this.dialog = dialog;
         }
 
         @Override
@@ -216,14 +223,14 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
                 itemHolder.icon.setVisibility(View.VISIBLE);
                 DialogUtils.setImageFromResource(context, itemHolder.icon, item.getIcon());
             }
-            if (item.getTitle() != null)
+            if (item.getTitle() != null) {
+                itemHolder.title.setVisibility(View.VISIBLE);
                 itemHolder.title.setText(item.getTitle());
-            else
+            } else
                 itemHolder.title.setVisibility(View.GONE);
-            // The root's tag is what the listener receives. An item without a tag does not set one
-            // here.
-            if (item.getItem() != null)
-                itemHolder.root.setTag(item.getItem());
+            // The root's tag is what the listener receives. An item without a tag clears the one a
+            // recycled row holds.
+            itemHolder.root.setTag(item.getItem());
 
             itemHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -231,7 +238,7 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
                     // The listener may be null. The dialog is dismissed whether or not one is set.
                     if (listener != null)
                         listener.onItemSelected(v.getTag());
-                    lastInstance.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
