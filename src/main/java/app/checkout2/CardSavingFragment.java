@@ -367,13 +367,13 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 	 */
 	private boolean isExpiryDatePast() {
 		// Parsing is strict, so an out-of-range month fails to parse instead of rolling over.
-		// "MM/yy" resolves to the first day of the month at midnight, so a card expiring this
-		// month already counts as past.
+		// "MM/yy" resolves to the first day of the month at midnight, and is compared with the
+		// first day of this month, so a card expiring this month is still valid.
 		SimpleDateFormat formatter = new SimpleDateFormat("MM/yy");
 		formatter.setLenient(false);
 		try {
 			Date expiryDay = formatter.parse(expiryDateEdit.getText().toString());
-			return expiryDay.before(new Date());
+			return expiryDay.before(formatter.parse(formatter.format(new Date())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

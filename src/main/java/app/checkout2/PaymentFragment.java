@@ -379,8 +379,9 @@ public class PaymentFragment extends StepperFragment implements
 
     /**
      * Parsing "MM/yy" strictly gives midnight on the first day of that month. For example, "07/27"
-     * is 1 July 2027, so the card counts as expired from the moment that month starts. Unparseable
-     * text returns false and relies on the length and month checks above.
+     * is 1 July 2027, and it is compared with the first day of this month, so the card counts as
+     * expired once that month has passed. Unparseable text returns false and relies on the length
+     * and month checks above.
      */
     private boolean isCardExpired() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("MM/yy");
@@ -392,7 +393,7 @@ public class PaymentFragment extends StepperFragment implements
 
         try {
             Date expiryDate = sdf.parse(cs);
-            Date todayDate = new Date();
+            Date todayDate = sdf.parse(sdf.format(new Date()));
 
             if (expiryDate.before(todayDate))
                 return true;

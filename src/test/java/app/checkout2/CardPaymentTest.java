@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import sdk.payment.plugin.core.R;
@@ -35,6 +37,7 @@ import testsupport.Screens;
 public class CardPaymentTest {
 
     private ZaltevexPaymentActivity checkout;
+    private final String thisMonth = new SimpleDateFormat("MMyy").format(new Date());
 
     @After
     public void reset() {
@@ -47,7 +50,7 @@ public class CardPaymentTest {
         click(checkout, R.id.payment_method_edit_text);
         Screens.choose("Credit card");
         type(checkout, R.id.card_number_edit_text, "4111111111111111");
-        type(checkout, R.id.card_expiry_date_edit_text, "1230");
+        type(checkout, R.id.card_expiry_date_edit_text, thisMonth); // valid through its expiry month
         type(checkout, R.id.card_cvv_edit_text, "123");
         click(checkout, R.id.continue_button);
         awaitScreen(checkout, ConfirmationFragment.class);
@@ -67,7 +70,7 @@ public class CardPaymentTest {
         assertEquals(backend + "/3ds/return", returnUrl);
         Map<?, ?> posted = (Map<?, ?>) page.intent.getSerializableExtra("REQUEST_BODY_MAP");
         assertEquals("4111111111111111", posted.get("cardNumber"));
-        assertEquals("1230", posted.get("cardExpiry"));
+        assertEquals(thisMonth, posted.get("cardExpiry"));
         assertEquals("255.00", posted.get("amount")); // 250 + 2% card fees
         assertEquals("VISA", posted.get("scheme"));
 

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -62,7 +64,8 @@ public class CardSavingFragmentTest {
     public void aSavedCardReturnsItsTokenAndTheCustomParam() throws Exception {
         open();
         type(screen, R.id.card_number_edit_text, "4111111111111111");
-        type(screen, R.id.card_expiry_date_edit_text, "1230");
+        // a card is valid through its expiry month
+        type(screen, R.id.card_expiry_date_edit_text, new SimpleDateFormat("MMyy").format(new Date()));
         type(screen, R.id.card_cvv_edit_text, "123");
         click(screen, R.id.submit_button);
 
