@@ -13,6 +13,7 @@ import zaltevex.sdk.payment.ZaltevexSdk;
 import network.ApiResultHandler;
 import ui.DialogUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -100,12 +101,13 @@ public class MerchantInfoManager {
     }
 
     /**
-     * Removes disabled and COD-violating providers from the response's own list, so filtering
-     * changes the stored response and repeated calls see the reduced list.
+     * Returns a copy of the response's list without the disabled and COD-violating providers; the
+     * stored response keeps them all, so a later call sees the current shipping choice.
      */
     public List<PaymentMethod> getFilteredProviders(){
         
-        List<PaymentMethod> paymentMethods = merchantInfoResponse !=null ? merchantInfoResponse.getPaymentMethods():null;
+        List<PaymentMethod> paymentMethods = merchantInfoResponse !=null && merchantInfoResponse.getPaymentMethods() != null
+                ? new ArrayList<>(merchantInfoResponse.getPaymentMethods()) : null;
         
         if(paymentMethods != null){
             Iterator<PaymentMethod> paymentMethodIterator= paymentMethods.iterator();

@@ -130,7 +130,7 @@ public class CustomerDataFragment extends StepperFragment {
 
     /**
      * Used when the customer step is skipped. It advances only when the stored session customer
-     * passes validation.
+     * passes validation; otherwise the continue button shows, so the customer can be typed in.
      */
     private void goToNextStep() {
         if(validateStoredCustomer()) {
@@ -142,6 +142,8 @@ public class CustomerDataFragment extends StepperFragment {
                 bindHeader();
                 DialogUtils.showFragmentWithTag((AppCompatActivity) getActivity(), new PaymentFragment(), false, true, "payment_fragment_tag");
             }
+        } else {
+            continueButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -166,7 +168,7 @@ public class CustomerDataFragment extends StepperFragment {
         bindSteps();
 
         // With the skip flag set, the button is hidden and the stored session is used instead of
-        // typed input.
+        // typed input, unless that session is missing or refused.
         if(AppFlags.skipCustomerInput) {
             this.continueButton.setVisibility(View.INVISIBLE);
             goToNextStep();

@@ -222,17 +222,16 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
 									   int dstart, int dend) {
 				// An empty source is a deletion. It is let through so backspace still works.
-				if (source.equals("")) { // for backspace
+				if (source.length() == 0) { // for backspace
 					return source;
 				}
-				// Only the first character of the inserted text is checked, so pasted text that
-				// starts with a letter is accepted whole.
-				if (Character.isLetter(source.toString().charAt(0)) ||
-						Character.isWhitespace(source.charAt(0))) {
-					return source;
-				} else {
-					return "";
+				// Every inserted character is checked, so pasted text with a digit or symbol is
+				// refused whole.
+				for (int i = start; i < end; i++) {
+					if (!Character.isLetter(source.charAt(i)) && !Character.isWhitespace(source.charAt(i)))
+						return "";
 				}
+				return source;
 			}
 		}});
 		addressLayout = (ZaltevexPluginCustomTextInputLayout) rootView.findViewById(

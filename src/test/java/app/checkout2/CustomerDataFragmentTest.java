@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.awaitScreen;
 import static testsupport.Screens.error;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import app.checkout.AppFlags;
 import app.checkout.SessionHolder;
 import sdk.payment.plugin.core.R;
 import testsupport.Screens;
+import zaltevex.sdk.payment.ZaltevexSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDataFragmentTest {
@@ -49,5 +53,19 @@ public class CustomerDataFragmentTest {
 
         awaitScreen(checkout, PaymentFragment.class);
         assertEquals("+201012345678", SessionHolder.getInstance().getSession().getMobileNumber());
+    }
+
+    @Test
+    public void withSkipCustomerInputButNoStoredCustomerTheStepAsksForIt() throws Exception {
+        Activity host = Screens.host();
+        Screens.initialize(host, "OUTLET-MERCHANT");
+        AppFlags.skipCustomerInput = true;
+        ZaltevexSdk.launch(host);
+        ZaltevexPaymentActivity checkout = Screens.started(host, ZaltevexPaymentActivity.class);
+        awaitScreen(checkout, CustomerDataFragment.class);
+
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.continue_button).getVisibility());
+        Screens.customer(checkout, "mona@example.com", "01012345678");
+        awaitScreen(checkout, PaymentFragment.class);
     }
 }

@@ -11,20 +11,27 @@ import static testsupport.Screens.error;
 import static testsupport.Screens.text;
 import static testsupport.Screens.type;
 
+import android.text.SpannableString;
+import android.widget.EditText;
+
 import com.selvetor.android.fawryplugin.views.activities.ZaltevexPaymentActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.checkout.CheckoutManager;
 import sdk.payment.plugin.core.R;
+import testsupport.PlatformBack;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlatformBack.class)
 public class ShippingFragmentTest {
 
     private ZaltevexPaymentActivity checkout;
@@ -42,6 +49,8 @@ public class ShippingFragmentTest {
     public void continueIsRefusedWithTheErrorOfTheFirstMissingField() throws Exception {
         openShipping();
 
+        // a keyboard may hand an empty spanned text to the name's filter
+        ((EditText) checkout.findViewById(R.id.receiver_edit_text)).setText(new SpannableString(""));
         click(checkout, R.id.continue_button);
         assertEquals(checkout.getString(R.string.receiver_name_validation_error_message), error(checkout, R.id.receiver_text_input_layout));
 
@@ -102,7 +111,7 @@ public class ShippingFragmentTest {
     }
 
     @Test
-    public void couriersLoadOnlyForACompleteAddressAndAnOutOfRangeOptionDropsCashOnDelivery() throws Exception {
+    public void couriersLoadOnlyForACompleteAddressAndAnOutOfRangeOptionDropsCashOnDeliveryUntilAnotherIsChosen() throws Exception {
         openShipping();
         int sent = Screens.backend().requests.size();
         click(checkout, R.id.courier_edit_text);
@@ -112,15 +121,22 @@ public class ShippingFragmentTest {
         type(checkout, R.id.receiver_edit_text, "Mona Adel");
         type(checkout, R.id.address_edit_text, "3 Sea Road");
         Screens.chooseLocation(checkout, "Alexandria", "Smouha", "Smouha Gardens");
-        click(checkout, R.id.courier_edit_text);
-        Screens.await(() -> Screens.chooserTitles().contains("Nile Express"));
-        choose("Nile Express");
-        click(checkout, R.id.delivery_type_edit_text);
-        choose("Same day");
-        click(checkout, R.id.continue_button);
+        chooseDelivery("Nile Express", "Same day");
+        assertFalse(paymentMethodsAfterContinue().contains("Cash on delivery"));
 
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.back(checkout);
+        awaitScreen(checkout, ShippingFragment.class);
+        click(checkout, R.id.delivery_type_edit_text);
+        choose("Next day");
+        assertTrue(paymentMethodsAfterContinue().contains("Cash on delivery"));
+    }
+
+    /** Continues to the payment step and lists the payment methods it offers. */
+    private List<String> paymentMethodsAfterContinue() throws Exception {
+        click(checkout, R.id.continue_button);
         awaitScreen(checkout, PaymentFragment.class);
         click(checkout, R.id.payment_method_edit_text);
-        assertFalse(Screens.chooserTitles().contains("Cash on delivery"));
+        return Screens.chooserTitles();
     }
 }

@@ -173,6 +173,7 @@ public class MigsAuthenticationActivity extends Activity implements DialogInterf
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
     }
 
