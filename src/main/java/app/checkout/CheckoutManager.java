@@ -31,11 +31,11 @@ public class CheckoutManager {
      */
     private Cart costs = new Cart();
     private List<BillItem> items;
-    private PaymentMethod merchant;
+    private PaymentMethod paymentMethod;
     private PaymentInfoResponse payment;
-    private BillUploadResponse customer;
-    private CardDetails settings;
-    private InputUtils.CardType callback;
+    private BillUploadResponse billUpload;
+    private CardDetails cardDetails;
+    private InputUtils.CardType cardType;
     private String reference;
 
 
@@ -54,11 +54,11 @@ public class CheckoutManager {
         CheckoutPresenter request = new CheckoutPresenter(ZaltevexSdk.merchantId, requestCode);
 
         BillSummary billSummary = new BillSummary(items);
-        // Reads the merchant from the singleton, not this instance, which only match when this is
+        // Reads the payment method from the singleton, not this instance, which only match when this is
         // the shared instance.
-        billSummary.setPaymentMethod(CheckoutManager.getInstance().getMerchant());
-        billSummary.setStatus(ZaltevexSdk.customerName);
-        billSummary.setNote("EGP");
+        billSummary.setPaymentMethod(CheckoutManager.getInstance().getPaymentMethod());
+        billSummary.setCustomerName(ZaltevexSdk.customerName);
+        billSummary.setCurrency("EGP");
         try {
             // If the total cannot be computed the error is only printed and the amount stays
             // unset.
@@ -66,18 +66,18 @@ public class CheckoutManager {
         } catch (ApiException e) {
             e.printStackTrace();
         }
-        billSummary.setCardDetails(settings);
+        billSummary.setCardDetails(cardDetails);
 
         if (reference != null) {
-            request.showToast(reference);
+            request.setThreeDSecureReference(reference);
         }
 
         request.setMerchantId(ZaltevexSdk.merchantId);
         request.setProvider("ZALTEVEX");
-        billSummary.setDelivery(ShippingManager.getInstance().getShippingInfo());
+        billSummary.setDelivery(ShippingManager.getInstance().getDeliveryOption());
 
-        request.showBill(billSummary);
-        request.showCustomer(SessionHolder.getInstance().getSession());
+        request.setBill(billSummary);
+        request.setCustomer(SessionHolder.getInstance().getSession());
 
         return request;
     }
@@ -128,7 +128,7 @@ public class CheckoutManager {
         LocalizedBase request = buildRequest("AnonymousPay");
 
         ApiClient.getInstance()
-                .execute((Object) request, new ApiResultHandler(paymentCallback, activity, PaymentInfoResponse.class, true, false) {
+                .execute(request, new ApiResultHandler(paymentCallback, activity, PaymentInfoResponse.class, true, false) {
                     @Override
                     public Runnable retryAction() {
                         return new Runnable() {
@@ -153,7 +153,7 @@ public class CheckoutManager {
         LocalizedBase request = buildRequest("BillUploadRq");
 
         ApiClient.getInstance()
-                .execute((Object) request, new ApiResultHandler(paymentCallback, activity, BillUploadResponse.class, true) {
+                .execute(request, new ApiResultHandler(paymentCallback, activity, BillUploadResponse.class, true) {
                     @Override
                     public Runnable retryAction() {
                         return new Runnable() {
@@ -219,19 +219,19 @@ public class CheckoutManager {
     }
 
 
-    public PaymentMethod getMerchant() {
-        return merchant;
+    public PaymentMethod getPaymentMethod() {
+        return paymentMethod;
     }
 
-    public void setMerchant(PaymentMethod merchant) {
+    public void setPaymentMethod(PaymentMethod paymentMethod) {
 
 
-        this.merchant = merchant;
+        this.paymentMethod = paymentMethod;
 
     }
 
-    public BillUploadResponse getCustomer() {
-        return customer;
+    public BillUploadResponse getBillUpload() {
+        return billUpload;
     }
 
     public CartItem getOrderAmountCost() {
@@ -286,12 +286,12 @@ public class CheckoutManager {
     }
 
 
-    public InputUtils.CardType getCallback() {
-        return callback;
+    public InputUtils.CardType getCardType() {
+        return cardType;
     }
 
-    public void setCallback(InputUtils.CardType callback) {
-        this.callback = callback;
+    public void setCardType(InputUtils.CardType cardType) {
+        this.cardType = cardType;
     }
 
     public PaymentInfoResponse getPayment() {
@@ -302,16 +302,16 @@ public class CheckoutManager {
         this.payment = payment;
     }
 
-    public CardDetails getSettings() {
-        return settings;
+    public CardDetails getCardDetails() {
+        return cardDetails;
     }
 
-    public void setSettings(CardDetails settings) {
-        this.settings = settings;
+    public void setCardDetails(CardDetails cardDetails) {
+        this.cardDetails = cardDetails;
     }
 
-    public void setCustomer(BillUploadResponse customer) {
-        this.customer = customer;
+    public void setBillUpload(BillUploadResponse billUpload) {
+        this.billUpload = billUpload;
     }
 
     public void setReference(String reference) {

@@ -28,17 +28,15 @@ public class MerchantInfoManager {
 
     
     // true when the delivery option's COD fees fall outside the allowed range and the provider is of type 2
-    private boolean isProviderEnabled(PaymentMethod provider){
+    private boolean violatesCodRange(PaymentMethod provider){
 
-        DeliveryOption shippingInfo = ShippingManager.getInstance().getShippingInfo();
+        DeliveryOption deliveryOption = ShippingManager.getInstance().getDeliveryOption();
 
-        // Only providers with type id 2 are affected, and only when shipping info exists and its
-        // COD fees break the allowed range.
-        Boolean result= shippingInfo!=null&&
-                shippingInfo.isCodFeesViolatedAllowedRange()&&
+        // Only providers with type id 2 are affected, and only when a delivery option is chosen and
+        // its COD fees break the allowed range.
+        return deliveryOption!=null&&
+                deliveryOption.isCodFeesViolatedAllowedRange()&&
                 provider.getTypeId()==2;
-
-        return result;
     }
 
     /**
@@ -113,7 +111,7 @@ public class MerchantInfoManager {
             Iterator<PaymentMethod> paymentMethodIterator= paymentMethods.iterator();
             while ( paymentMethodIterator.hasNext()){
                 PaymentMethod provider = paymentMethodIterator.next();
-                if(!provider.isEnabled() || isProviderEnabled(provider))
+                if(!provider.isEnabled() || violatesCodRange(provider))
                     paymentMethodIterator.remove();
             }
         }

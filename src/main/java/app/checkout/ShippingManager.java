@@ -25,9 +25,9 @@ public class ShippingManager {
 
     private static ShippingManager instance;
 
-    private CourierItem shippingFees;
+    private CourierItem courier;
     private GovernorateResponse govLookup;
-    private DeliveryOption shippingInfo;
+    private DeliveryOption deliveryOption;
 
     public static ShippingManager getInstance() {
         if (instance == null) {
@@ -74,8 +74,8 @@ public class ShippingManager {
         instance = null;
     }
 
-    public CourierItem getShippingFees() {
-        return shippingFees;
+    public CourierItem getCourier() {
+        return courier;
     }
 
 
@@ -93,16 +93,16 @@ public class ShippingManager {
 
     }
 
-    public void setShippingFees(CourierItem shippingFees) {
-        this.shippingFees = shippingFees;
+    public void setCourier(CourierItem courier) {
+        this.courier = courier;
     }
 
-    public void setShippingInfo(DeliveryOption shippingInfo) {
-        this.shippingInfo = shippingInfo;
+    public void setDeliveryOption(DeliveryOption deliveryOption) {
+        this.deliveryOption = deliveryOption;
     }
 
-    public DeliveryOption getShippingInfo() {
-        return shippingInfo;
+    public DeliveryOption getDeliveryOption() {
+        return deliveryOption;
     }
 
     public void fetchGovLookup(final Activity activity, final PaymentCallback callback){
@@ -112,7 +112,7 @@ public class ShippingManager {
         LocalizedBase request = buildGovLookupRequest();
 
 
-        ApiClient.getInstance().execute((Object) request, new ApiResultHandler(callback, activity, GovernorateResponse.class, true) {
+        ApiClient.getInstance().execute(request, new ApiResultHandler(callback, activity, GovernorateResponse.class, true) {
             @Override
             public Runnable retryAction() {
 
@@ -138,7 +138,7 @@ public class ShippingManager {
 
         PaymentPresenter request = buildShippingRequest();
 
-        ApiClient.getInstance().execute((Object)request, new ApiResultHandler(callback, activity, CourierResponse.class,true,false) {
+        ApiClient.getInstance().execute(request, new ApiResultHandler(callback, activity, CourierResponse.class,true,false) {
             @Override
             public Runnable retryAction() {
 

@@ -109,12 +109,12 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 	}
 
 	private InputUtils.CardType getFinancialServiceType() {
-		return CheckoutManager.getInstance().getCallback();
+		return CheckoutManager.getInstance().getCardType();
 	}
 
 	@Override
 	public void onFinancialServiceTypeChanged(InputUtils.CardType cardType) {
-		CheckoutManager.getInstance().setCallback(cardType);
+		CheckoutManager.getInstance().setCardType(cardType);
 		String serviceType = "invalid type";
 		if (cardType == InputUtils.CardType.UNDEFINED) {
 			serviceType = "notifyFinancialServiceTypeChanged() -> " + serviceType;

@@ -69,16 +69,16 @@ public class ConfirmationFragment extends StepperFragment {
      * not replace the base behaviour.
      */
     private InputUtils.CardType bindSteps() {
-        return CheckoutManager.getInstance().getCallback();
+        return CheckoutManager.getInstance().getCardType();
     }
 
     private void highlightStep() {
         this.courierValue = (ZaltevexPluginCustomTextView) this.rootView.findViewById(IdRes.courier_value_text_view);
         this.courierRow = this.rootView.findViewById(IdRes.courier_row);
-        if (ShippingManager.getInstance().getShippingInfo() != null) {
+        if (ShippingManager.getInstance().getDeliveryOption() != null) {
             // The courier label combines both names, for example "Express - Cairo Courier". The
             // row is shown only when shipping info exists.
-            this.courierValue.setText(ShippingManager.getInstance().getShippingFees().getName() + " - " + ShippingManager.getInstance().getShippingInfo().getName());
+            this.courierValue.setText(ShippingManager.getInstance().getCourier().getName() + " - " + ShippingManager.getInstance().getDeliveryOption().getName());
             this.courierRow.setVisibility(View.VISIBLE);
         } else {
             this.courierRow.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class ConfirmationFragment extends StepperFragment {
 
     private void bindPaymentMethod() {
         this.paymentValue = (ZaltevexPluginCustomTextView) this.rootView.findViewById(IdRes.payment_method_value_text_view);
-        this.paymentValue.setText(CheckoutManager.getInstance().getMerchant().getName());
+        this.paymentValue.setText(CheckoutManager.getInstance().getPaymentMethod().getName());
         this.rootView.findViewById(IdRes.payment_method_row);
     }
 
@@ -135,7 +135,7 @@ public class ConfirmationFragment extends StepperFragment {
     private void submitCashPayment() {
         CheckoutManager.getInstance().startBillUpload(this.getActivity(), new PaymentCallback() {
             public void onSuccess(Object response) {
-                CheckoutManager.getInstance().setCustomer((BillUploadResponse) response);
+                CheckoutManager.getInstance().setBillUpload((BillUploadResponse) response);
                 ConfirmationFragment.this.openReceipt();
             }
 
@@ -147,7 +147,7 @@ public class ConfirmationFragment extends StepperFragment {
 
     private void onConfirm() {
         // Merchant type 1 takes the card path. Every other type uploads a bill for cash payment.
-        if (CheckoutManager.getInstance().getMerchant().getTypeId() == 1) {
+        if (CheckoutManager.getInstance().getPaymentMethod().getTypeId() == 1) {
             this.submitCard();
         } else {
             this.submitCashPayment();
@@ -156,7 +156,7 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     private void submitCard() {
-        if (CheckoutManager.getInstance().getMerchant().getTypeId() == 1) {
+        if (CheckoutManager.getInstance().getPaymentMethod().getTypeId() == 1) {
             // Card handling depends on the card type chosen earlier. If it is neither VISA nor
             // MASTER_CARD, an error dialog is shown instead.
             if (this.bindSteps() == InputUtils.CardType.VISA) {
@@ -177,7 +177,7 @@ public class ConfirmationFragment extends StepperFragment {
      * page; the result comes back through the activity's onActivityResult to handleAuthResult.
      */
     private void startAuthentication(FeatureFlags.CardConfig config) {
-        CardDetails card = CheckoutManager.getInstance().getSettings();
+        CardDetails card = CheckoutManager.getInstance().getCardDetails();
         HashMap<String, String> body = new HashMap<>(config.getRequestFields());
         body.put("cardNumber", card.getAccountNumber());
         body.put("cardExpiry", card.getExpiryMonth() + card.getExpiryYear());

@@ -54,14 +54,13 @@ public class CostFragment extends Fragment {
         if (!isCart) {
 
             CartItem costItem = (CartItem) item;
-            // The quantity value is used as a string resource id to get the label.
-            name = this.getString(costItem.getQuantity());
+            name = this.getString(costItem.getLabelId());
             formatted = costItem.getFormattedPrice();
             value = costItem.getPrice();
         } else if (isCart) {
 
             Cart cost = (Cart) item;
-            name = this.getString(cost.getTotalCost());
+            name = this.getString(cost.getTotalLabelId());
             formatted = cost.getFormattedTotal();
             value = cost.getTotal();
         }

@@ -116,7 +116,7 @@ public class PaymentFragment extends StepperFragment implements
     private void submitPaymentMethod() {
         // paying at delivery -> add the delivery option's cash-on-delivery fees to the order amount
         if (selectedPaymentMethod != null && selectedPaymentMethod.getTypeId() == 2) {
-            DeliveryOption deliveryOption = ShippingManager.getInstance().getShippingInfo();
+            DeliveryOption deliveryOption = ShippingManager.getInstance().getDeliveryOption();
             if (deliveryOption != null && selectedPaymentMethod.getTypeId() == 2) {
                 CheckoutManager.getInstance().addCodFees(deliveryOption.getCashOnDeliveryFees());
                 return;
@@ -186,12 +186,12 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     private void setFinancialServiceType(InputUtils.CardType type) {
-        CheckoutManager.getInstance().setCallback(type);
+        CheckoutManager.getInstance().setCardType(type);
     }
 
     // paying at delivery is refused when the active delivery option's cash-on-delivery fees are out of range
     private boolean canSelectPaymentMethod(PaymentMethod paymentMethod) {
-        DeliveryOption deliveryOption = ShippingManager.getInstance().getShippingInfo();
+        DeliveryOption deliveryOption = ShippingManager.getInstance().getDeliveryOption();
 
         if (deliveryOption == null)
             return true;
@@ -263,11 +263,11 @@ public class PaymentFragment extends StepperFragment implements
         cardDetails.setExpiryMonth(expiryParts[0]);
         cardDetails.setExpiryYear(expiryParts[1]);
         cardDetails.setCvv(cvvEditText.getText().toString().trim());
-        CheckoutManager.getInstance().setSettings(cardDetails);
+        CheckoutManager.getInstance().setCardDetails(cardDetails);
     }
 
     private InputUtils.CardType getFinancialServiceType() {
-        return CheckoutManager.getInstance().getCallback();
+        return CheckoutManager.getInstance().getCardType();
     }
 
     private CartItem getPaymentCost() {
@@ -374,7 +374,7 @@ public class PaymentFragment extends StepperFragment implements
 
     private void proceedToNextStep() {
         DialogUtils.showFragment((AppCompatActivity) getActivity(), new ConfirmationFragment(), false, true);
-        CheckoutManager.getInstance().setMerchant(selectedPaymentMethod);
+        CheckoutManager.getInstance().setPaymentMethod(selectedPaymentMethod);
     }
 
     /**
@@ -422,7 +422,7 @@ public class PaymentFragment extends StepperFragment implements
                     if (selectedPaymentMethod.getTypeId() == 1)
                         submitCardPayment(); // if paying by card, store the card details
                     else
-                        CheckoutManager.getInstance().setSettings((CardDetails) null);
+                        CheckoutManager.getInstance().setCardDetails((CardDetails) null);
 
                     proceedToNextStep();
                 }
@@ -567,7 +567,7 @@ public class PaymentFragment extends StepperFragment implements
     public void onDestroy() {
         super.onDestroy();
 
-        CheckoutManager.getInstance().setMerchant((PaymentMethod) null);
+        CheckoutManager.getInstance().setPaymentMethod((PaymentMethod) null);
         CheckoutManager.getInstance().setReference((String) null);
         applyPaymentMethodTotal(null);
         CheckoutManager.getInstance().resetCodFees();

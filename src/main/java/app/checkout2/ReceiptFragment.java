@@ -77,7 +77,7 @@ public class ReceiptFragment extends StepperFragment {
 
     private void showReceiptMessage() {
         receiptUserMessageTextView = rootView.findViewById(IdRes.receipt_user_message_text_view);
-        PaymentMethod paymentMethod = CheckoutManager.getInstance().getMerchant();
+        PaymentMethod paymentMethod = CheckoutManager.getInstance().getPaymentMethod();
         // Type 2 shows the pay-at-delivery message, type 0 the outlet message and type 1 the card
         // message.
         if (paymentMethod.getTypeId() == 2) {
@@ -116,9 +116,9 @@ public class ReceiptFragment extends StepperFragment {
      */
     private String getReference() {
         CheckoutManager manager = CheckoutManager.getInstance();
-        if (manager.getMerchant().getTypeId() == 1)
+        if (manager.getPaymentMethod().getTypeId() == 1)
             return manager.getPayment().getPaymentInfo().getValue();
-        return manager.getCustomer().getBillUploadInfo().getDetails().getReferenceNumber();
+        return manager.getBillUpload().getBillUploadInfo().getDetails().getReferenceNumber();
     }
 
     @Override

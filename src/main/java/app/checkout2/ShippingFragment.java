@@ -205,8 +205,8 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	 * Pass the selected courier and delivery type to the {@link ShippingManager}.
 	 */
 	private void bindSteps() {
-		ShippingManager.getInstance().setShippingFees(selectedCourier);
-		ShippingManager.getInstance().setShippingInfo(selectedDeliveryType);
+		ShippingManager.getInstance().setCourier(selectedCourier);
+		ShippingManager.getInstance().setDeliveryOption(selectedDeliveryType);
 	}
 
 	/**

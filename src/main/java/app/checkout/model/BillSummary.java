@@ -12,7 +12,7 @@ public class BillSummary {
     @SerializedName("amount")
     private double amount;
     @SerializedName("customerName")
-    private String status;
+    private String customerName;
     @SerializedName("cardDetails")
     private CardDetails cardDetails;
     @SerializedName("deliveryOption")
@@ -20,7 +20,7 @@ public class BillSummary {
     @SerializedName("paymentMethod")
     private PaymentMethod paymentMethod;
     @SerializedName("currency")
-    private String note;
+    private String currency;
 
     public BillSummary(List<BillItem> billItems) {
         this.billItems = billItems;
@@ -51,8 +51,8 @@ public class BillSummary {
         this.amount = amount;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
     public void setCardDetails(CardDetails orderPaymentMethodDetails) {
@@ -67,7 +67,7 @@ public class BillSummary {
         this.paymentMethod = selectedPaymentMethod;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 }

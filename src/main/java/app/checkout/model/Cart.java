@@ -22,16 +22,12 @@ public class Cart {
         return NumberUtils.formatDecimal(getTotal(), 2, 4) + " EGP";
     }
 
-    /**
-     * Returns a string resource id, not an amount.
-     */
-    public int getTotalCost() {
+    public int getTotalLabelId() {
         return ResourceIds.total_cost;
     }
 
     /**
-     * Sums the unit prices without multiplying by quantity, so an item with price 10 and quantity
-     * 3 adds 10. A null or empty list gives 0.0.
+     * Sums the prices. A null or empty list gives 0.0.
      */
     public double getTotal() {
         double total = 0.0;

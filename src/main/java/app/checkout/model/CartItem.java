@@ -5,10 +5,10 @@ import ui.NumberUtils;
 public class CartItem {
     private String name;
     private double price;
-    private int quantity;
+    private int labelId;
 
-    public CartItem(int quantity, String name, double price) {
-        this.quantity = quantity;
+    public CartItem(int labelId, String name, double price) {
+        this.labelId = labelId;
         this.price = price;
         this.name = name;
     }
@@ -22,14 +22,14 @@ public class CartItem {
     }
 
     /**
-     * Shows the unit price only, without the quantity, as EGP with 2 to 4 decimals.
+     * Shows the price as EGP with 2 to 4 decimals.
      */
     public String getFormattedPrice() {
         return NumberUtils.formatDecimal(price, 2, 4) + " EGP";
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getLabelId() {
+        return labelId;
     }
 
     public double getPrice() {

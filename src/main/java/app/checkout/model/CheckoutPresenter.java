@@ -17,15 +17,15 @@ public class CheckoutPresenter extends LocalizedBase {
         super(merchantId, requestCode);
     }
 
-    public void showBill(BillSummary billSummary) {
+    public void setBill(BillSummary billSummary) {
         this.bill = billSummary;
     }
 
-    public void showToast(String string) {
-        this.threeDSecureReference = string;
+    public void setThreeDSecureReference(String threeDSecureReference) {
+        this.threeDSecureReference = threeDSecureReference;
     }
 
-    public void showCustomer(CustomerDetails customerDetails) {
+    public void setCustomer(CustomerDetails customerDetails) {
         this.customer = customerDetails;
     }
 }
