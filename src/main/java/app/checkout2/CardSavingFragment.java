@@ -61,7 +61,7 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 	/**
 	 * Attach the input watchers to the card fields.
 	 */
-	private void bindHeader() {
+	private void addCardWatchers() {
 		cardNumberEdit.addTextChangedListener(new CardNumberWatcher(this, this, this));
 		expiryDateEdit.addTextChangedListener(new ExpiryDateWatcher(this));
 		cvvEdit.addTextChangedListener(new LengthWatcher(this, this));
@@ -70,7 +70,7 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 	/**
 	 * Disable the selection menu on the card fields.
 	 */
-	private void bindSteps() {
+	private void prepareCardInputs() {
 		InputUtils.disableSelectionMenu(cardNumberEdit);
 		InputUtils.disableSelectionMenu(expiryDateEdit);
 		InputUtils.disableSelectionMenu(cvvEdit);
@@ -81,7 +81,7 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 	 *
 	 * @return {@link CardDetails}, the container for card detail values.
 	 */
-	private CardDetails highlightStep() {
+	private CardDetails readCardDetails() {
 		CardDetails cardDetails = new CardDetails();
 		// Spaces inserted while typing are removed, so "4111 1111 1111 1111" is sent as the 16
 		// bare digits.
@@ -211,7 +211,7 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 				DialogUtils
 						.hideKeyboard(getActivity(), submitButton);
 				if (validateInputs()) {
-					CardDetails cardDetails = highlightStep();
+					CardDetails cardDetails = readCardDetails();
 					AddressRequest addressRequest = new AddressRequest(
 							cardDetails.getAccountNumber(),
 							cardDetails.getCvv(),
@@ -241,12 +241,12 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 															// ClassCastException when the dialog button runs.
 															CardResponse cardResponse = (CardResponse) response;
 
-															SavedCard saveCard = cardResponse.getCard();
+															SavedCard savedCard = cardResponse.getCard();
 
 															Intent data = new Intent();
 															data.putExtra(
 																	"card_token",
-																	saveCard);
+																	savedCard);
 
 															// The caller's "custom_param" extra is copied into
 															// the result as it was received, so the caller gets
@@ -309,8 +309,8 @@ public class CardSavingFragment extends StepperFragment implements TextChangeLis
 				cvvHelpImage.setVisibility(View.VISIBLE);
 			}
 		});
-		bindSteps();
-		bindHeader();
+		prepareCardInputs();
+		addCardWatchers();
 	}
 
 	/**

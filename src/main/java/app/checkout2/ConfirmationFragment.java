@@ -58,21 +58,17 @@ public class ConfirmationFragment extends StepperFragment {
         this.submitPayment();
     }
 
-    private void bindHeader() {
+    private void addCostFragment() {
         // Puts the cost breakdown into the totals card. It runs after setupStepper, once the view
         // exists.
         DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
     }
 
-    /**
-     * These helpers are private and share names with private methods in StepperFragment. They do
-     * not replace the base behaviour.
-     */
-    private InputUtils.CardType bindSteps() {
+    private InputUtils.CardType getCardType() {
         return CheckoutManager.getInstance().getCardType();
     }
 
-    private void highlightStep() {
+    private void bindCourier() {
         this.courierValue = (ZaltevexPluginCustomTextView) this.rootView.findViewById(IdRes.courier_value_text_view);
         this.courierRow = this.rootView.findViewById(IdRes.courier_row);
         if (ShippingManager.getInstance().getDeliveryOption() != null) {
@@ -159,11 +155,11 @@ public class ConfirmationFragment extends StepperFragment {
         if (CheckoutManager.getInstance().getPaymentMethod().getTypeId() == 1) {
             // Card handling depends on the card type chosen earlier. If it is neither VISA nor
             // MASTER_CARD, an error dialog is shown instead.
-            if (this.bindSteps() == InputUtils.CardType.VISA) {
+            if (this.getCardType() == InputUtils.CardType.VISA) {
                 startAuthentication(MerchantInfoManager.getInstance().getMerchantConfig().getVisaConfig());
                 return;
             }
-            if (this.bindSteps() == InputUtils.CardType.MASTER_CARD) {
+            if (this.getCardType() == InputUtils.CardType.MASTER_CARD) {
                 startAuthentication(MerchantInfoManager.getInstance().getMerchantConfig().getMasterCardConfig());
                 return;
             }
@@ -200,7 +196,7 @@ public class ConfirmationFragment extends StepperFragment {
             }
         });
         this.bindAddress();
-        this.highlightStep();
+        this.bindCourier();
         this.bindPaymentMethod();
     }
 
@@ -228,6 +224,6 @@ public class ConfirmationFragment extends StepperFragment {
         // rootView has to be set first, because setupStepper and every bind method read it.
         this.rootView = view;
         this.setupStepper(view);
-        this.bindHeader();
+        this.addCostFragment();
     }
 }

@@ -29,12 +29,12 @@ public class CostFragment extends Fragment {
     private TableLayout costTable;
 
     /**
-     * When checkStatus is true, a new row is appended. Otherwise the existing row at the given
+     * When insert is true, a new row is appended. Otherwise the existing row at the given
      * index is reused.
      */
-    private TableRow obtainRow(boolean checkStatus, int index) {
+    private TableRow obtainRow(boolean insert, int index) {
         TableRow row;
-        if (checkStatus) {
+        if (insert) {
             row = this.createRow();
             this.costTable.addView(row);
         } else {
@@ -79,7 +79,7 @@ public class CostFragment extends Fragment {
     /**
      * Returns the first cart item whose name equals the key, or null if there is none.
      */
-    private CartItem findItem(String itemAction, Cart costs) {
+    private CartItem findItem(String name, Cart costs) {
         Iterator iterator = costs.getItems().iterator();
 
         CartItem item;
@@ -89,7 +89,7 @@ public class CostFragment extends Fragment {
             }
 
             item = (CartItem) iterator.next();
-        } while (!item.getName().equals(itemAction));
+        } while (!item.getName().equals(name));
 
         return item;
     }
@@ -134,9 +134,9 @@ public class CostFragment extends Fragment {
         // Finds where the entry goes: into the last row that holds a single entry, or into a new
         // row.
         Object[] rowInfo = this.findInsertIndex();
-        Boolean checkStatus = (Boolean) rowInfo[0];
+        Boolean insert = (Boolean) rowInfo[0];
         Integer index = (Integer) rowInfo[1];
-        TableRow row = this.obtainRow(checkStatus.booleanValue(), index.intValue());
+        TableRow row = this.obtainRow(insert.booleanValue(), index.intValue());
         CostItemView costTv = this.createCostView(row, costItem);
         // The total's row gets both top and bottom margins, replacing the top-only margin set in
         // createRow.

@@ -48,7 +48,7 @@ public class CustomerDataFragment extends StepperFragment {
      * Rebuilds the order amount from the current cart items and stores it as the "order_amount"
      * cost. An ApiException is only printed, and navigation continues after it.
      */
-    private void bindHeader() {
+    private void storeOrderAmount() {
         List<BillItem> items = new ArrayList<>();
         items.addAll(CheckoutManager.getInstance().getItems());
 
@@ -62,7 +62,7 @@ public class CustomerDataFragment extends StepperFragment {
         }
     }
 
-    private void bindSteps() {
+    private void bindViews() {
         emailInputLayout = rootView.findViewById(IdRes.email_text_input_layout);
         emailEditText = rootView.findViewById(IdRes.email_edit_text);
 
@@ -83,7 +83,7 @@ public class CustomerDataFragment extends StepperFragment {
      * Checks the typed email first, then the mobile. Only the first failing field gets an error,
      * and it returns true only when both pass.
      */
-    private boolean highlightStep() {
+    private boolean validateInput() {
         boolean valid = false;
 
         String emailAddress = this.emailEditText.getText().toString().trim();
@@ -103,7 +103,7 @@ public class CustomerDataFragment extends StepperFragment {
     }
 
     /**
-     * Same rules as highlightStep, but applied to the stored session customer. It returns false
+     * Same rules as validateInput, but applied to the stored session customer. It returns false
      * when there is no holder or session. Errors still appear on this screen's input layouts.
      */
     private boolean validateStoredCustomer() {
@@ -139,7 +139,7 @@ public class CustomerDataFragment extends StepperFragment {
             } else {
                 // The order amount must be stored before the payment step opens, because payment
                 // fees are computed as a percentage of it.
-                bindHeader();
+                storeOrderAmount();
                 DialogUtils.showFragmentWithTag((AppCompatActivity) getActivity(), new PaymentFragment(), false, true, "payment_fragment_tag");
             }
         } else {
@@ -148,7 +148,7 @@ public class CustomerDataFragment extends StepperFragment {
     }
 
     private void submitCustomerData() {
-        if(highlightStep()) {
+        if(validateInput()) {
             CustomerDetails customerDetails = new CustomerDetails(emailEditText.getText().toString().trim(), phoneEditText.getText().toString().trim());
             // The session is written before navigation so that later steps read this customer.
             SessionHolder.getInstance().setSession(customerDetails);
@@ -156,7 +156,7 @@ public class CustomerDataFragment extends StepperFragment {
             if (MerchantInfoManager.getInstance().isMandatory()) { //check if shipping needed then show Shipping or Payment directly
                 DialogUtils.showFragmentWithTag((AppCompatActivity) getActivity(), new ShippingFragment(), false, true, "shipping_fragment_tag");
             } else {
-                bindHeader();
+                storeOrderAmount();
                 DialogUtils.showFragmentWithTag((AppCompatActivity) getActivity(), new PaymentFragment(), false, true, "payment_fragment_tag");
             }
         }
@@ -165,7 +165,7 @@ public class CustomerDataFragment extends StepperFragment {
     @Override
     public void setupStepper(View rootView) {
         super.setupStepper(this.rootView);
-        bindSteps();
+        bindViews();
 
         // With the skip flag set, the button is hidden and the stored session is used instead of
         // typed input, unless that session is missing or refused.
@@ -192,7 +192,7 @@ public class CustomerDataFragment extends StepperFragment {
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        // rootView must be assigned before setupStepper, because bindSteps looks up views through
+        // rootView must be assigned before setupStepper, because bindViews looks up views through
         // it.
         this.rootView = v;
 

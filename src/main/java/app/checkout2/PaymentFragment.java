@@ -113,7 +113,7 @@ public class PaymentFragment extends StepperFragment implements
      * Type 2 with a delivery option adds that option's cash-on-delivery fees. Every other case,
      * including no selection or no delivery option, resets those fees.
      */
-    private void submitPaymentMethod() {
+    private void updateCodFees() {
         // paying at delivery -> add the delivery option's cash-on-delivery fees to the order amount
         if (selectedPaymentMethod != null && selectedPaymentMethod.getTypeId() == 2) {
             DeliveryOption deliveryOption = ShippingManager.getInstance().getDeliveryOption();
@@ -253,7 +253,7 @@ public class PaymentFragment extends StepperFragment implements
         InputUtils.disableSelectionMenu(cvvEditText);
     }
 
-    private void submitCardPayment() {
+    private void storeCardDetails() {
         CardDetails cardDetails = new CardDetails();
         // Spaces inserted while typing are removed, so "4111 1111 1111 1111" is stored as 16
         // digits.
@@ -420,7 +420,7 @@ public class PaymentFragment extends StepperFragment implements
                 // card details entered earlier are not carried forward.
                 if (validatePaymentMethod()) {
                     if (selectedPaymentMethod.getTypeId() == 1)
-                        submitCardPayment(); // if paying by card, store the card details
+                        storeCardDetails(); // if paying by card, store the card details
                     else
                         CheckoutManager.getInstance().setCardDetails((CardDetails) null);
 
@@ -431,10 +431,10 @@ public class PaymentFragment extends StepperFragment implements
 
         this.bindPaymentMethodViews();
         this.bindCardViews();
-        this.bindSteps();
+        this.addCostFragment();
     }
 
-    private void bindSteps() {
+    private void addCostFragment() {
         DialogUtils.addFragment(this, IdRes.total_payments_card_view, new CostFragment(), false, "cost_fragment_tag");
     }
 
@@ -456,7 +456,7 @@ public class PaymentFragment extends StepperFragment implements
                 showCardDetails();
                 break;
             case 2: // paying at delivery
-                selectWalletMethod();
+                selectCashOnDelivery();
                 break;
             default:
                 hideCardDetails();
@@ -466,7 +466,7 @@ public class PaymentFragment extends StepperFragment implements
         // update order total [fixed and variable charges of the payment method]
         updateOrderTotal();
         // add or remove the cash-on-delivery fees for the chosen method
-        submitPaymentMethod();
+        updateCodFees();
 
         if (listener != null)
             listener.reloadCosts();
@@ -477,7 +477,7 @@ public class PaymentFragment extends StepperFragment implements
      * Pay-at-delivery: updates fees, and hides and clears the card inputs. Its cash-on-delivery
      * fees are added by onPaymentMethodSelected, as for every method.
      */
-    private void selectWalletMethod() {
+    private void selectCashOnDelivery() {
         updateOrderTotal();
         setCardDetailsVisible(false);
     }

@@ -44,13 +44,13 @@ public class ReceiptFragment extends StepperFragment {
     private ZaltevexPluginCustomTextView costValueTextView;
     private ZaltevexPluginCustomTextView receiptUserMessageTextView;
 
-    private void bindHeader() {
+    private void bindOrderNumber() {
 
         orderNumberCardView = rootView.findViewById(IdRes.zaltevex_order_number_card_view);
         orderNumberValueTextView = rootView.findViewById(IdRes.order_number_value_text_view);
     }
 
-    private void bindSteps() {
+    private void bindCostViews() {
 
         rootView.findViewById(IdRes.order_amount_row);
         orderAmountValueTextView = rootView.findViewById(IdRes.order_amount_value_text_view);
@@ -70,9 +70,9 @@ public class ReceiptFragment extends StepperFragment {
     /**
      * The receipt message is set first, then the reference and the amounts.
      */
-    private void highlightStep() {
+    private void showReceipt() {
         showReceiptMessage();
-        checkPaymentType();
+        showAmounts();
     }
 
     private void showReceiptMessage() {
@@ -92,7 +92,7 @@ public class ReceiptFragment extends StepperFragment {
     /**
      * Shows the reference and the amounts; a fee line that is missing or priced at 0 hides its row.
      */
-    private void checkPaymentType() {
+    private void showAmounts() {
         CheckoutManager manager = CheckoutManager.getInstance();
         orderNumberValueTextView.setText(getReference());
         orderAmountValueTextView.setText(manager.getOrderAmountCost().getFormattedPrice());
@@ -125,9 +125,9 @@ public class ReceiptFragment extends StepperFragment {
     public void setupStepper(View rootView) {
         super.setupStepper(rootView);
 
-        bindSteps();
-        bindHeader();
-        highlightStep();
+        bindCostViews();
+        bindOrderNumber();
+        showReceipt();
     }
 
     @Override

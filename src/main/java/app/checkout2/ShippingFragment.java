@@ -155,7 +155,7 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 			// The session address is saved before fees are fetched, so the request can read it.
 			// This needs selectedGovernorate, selectedCity and selectedArea to be non-null; the
 			// courier click handler ensures that by calling validateReceiver first.
-			bindHeader();
+			saveShippingAddress();
 			ShippingManager.getInstance().fetchShippingFees(getActivity(),
 					new PaymentCallback() {
 						@Override
@@ -181,7 +181,7 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	 * Bind {@link CustomerDetails} information with user entered shipping
 	 * address and store it in the {@link SessionHolder}.
 	 */
-	private void bindHeader() {
+	private void saveShippingAddress() {
 		String receiverName = receiverNameEdit.getText().toString().trim();
 		String address = addressEdit.getText().toString().trim();
 		// The session is created if missing, otherwise only its shipping address is replaced; the
@@ -204,7 +204,7 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	/**
 	 * Pass the selected courier and delivery type to the {@link ShippingManager}.
 	 */
-	private void bindSteps() {
+	private void saveDeliveryChoice() {
 		ShippingManager.getInstance().setCourier(selectedCourier);
 		ShippingManager.getInstance().setDeliveryOption(selectedDeliveryType);
 	}
@@ -212,7 +212,7 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	/**
 	 * Bind receiver name and address views; the name only accepts letters and whitespace.
 	 */
-	private void highlightStep() {
+	private void bindReceiverViews() {
 		receiverNameLayout = (ZaltevexPluginCustomTextInputLayout) rootView.findViewById(
 				IdRes.receiver_text_input_layout);
 		receiverNameEdit = (ZaltevexPluginCustomEditText) rootView.findViewById(
@@ -298,7 +298,7 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 	 * Bind all shipping views, including location spinners.
 	 */
 	private void bindAllViews() {
-		highlightStep();
+		bindReceiverViews();
 		bindLocationViews();
 	}
 
@@ -470,8 +470,8 @@ public class ShippingFragment extends StepperFragment implements ItemSelectionLi
 				// Session and manager state are written only after every field is valid, and then
 				// the payment step is shown.
 				if (validateShipping()) {
-					bindHeader();
-					bindSteps();
+					saveShippingAddress();
+					saveDeliveryChoice();
 					DialogUtils.showFragmentWithTag(
 							(AppCompatActivity) getActivity(),
 							new PaymentFragment(),

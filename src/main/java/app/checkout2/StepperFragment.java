@@ -32,7 +32,7 @@ public class StepperFragment extends Fragment {
     private ImageView stepFourView;
     private View separatorThree;
     private Activity hostActivity;
-    private boolean threeStepFlow;
+    private boolean fourStepFlow;
     private final int stepOneSelected = DrawableRes.step1_selected;
     private final int stepTwoSelected = DrawableRes.step2_selected;
     private final int stepThreeSelected = DrawableRes.step3_selected;
@@ -42,7 +42,7 @@ public class StepperFragment extends Fragment {
      * When back is disabled, the icon is set INVISIBLE rather than GONE, so the header layout
      * keeps its shape.
      */
-    private void styleStepIcon(final ImageView iconView) {
+    private void setupBackButton(final ImageView iconView) {
         if (this.isBackEnabled()) {
             iconView.setVisibility(View.VISIBLE);
             iconView.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class StepperFragment extends Fragment {
      * Cancel does not exit directly. It first asks for confirmation, and only the exit button runs
      * exitAction.
      */
-    private void setupButton(final ZaltevexPluginCustomButton button) {
+    private void setupCancelButton(final ZaltevexPluginCustomButton button) {
         if (this.isCancelEnabled()) {
             button.setVisibility(View.VISIBLE);
             button.setText(getCancelLabel());
@@ -80,8 +80,8 @@ public class StepperFragment extends Fragment {
         View header = ((BaseActivity) getActivity()).getRootView();
         ZaltevexPluginCustomButton cancelButton = (ZaltevexPluginCustomButton) header.findViewById(IdRes.button_secondary_action);
         ImageView backImageView = (ImageView) header.findViewById(IdRes.action_back_imageView);
-        this.setupButton(cancelButton);
-        this.styleStepIcon(backImageView);
+        this.setupCancelButton(cancelButton);
+        this.setupBackButton(backImageView);
     }
 
     /**
@@ -96,7 +96,7 @@ public class StepperFragment extends Fragment {
     }
 
     private void highlightStep() {
-        // Which icon is highlighted depends on the concrete subclass. When threeStepFlow is false,
+        // Which icon is highlighted depends on the concrete subclass. When fourStepFlow is false,
         // payment marks step two and confirmation marks step three. When it is true, they mark
         // steps three and four. Any other subclass highlights nothing.
         if (this instanceof CustomerDataFragment) {
@@ -104,7 +104,7 @@ public class StepperFragment extends Fragment {
         } else if (this instanceof ShippingFragment) {
             DialogUtils.setImageFromResource(this.hostActivity, this.stepTwoView, stepTwoSelected);
         } else if (this instanceof PaymentFragment) {
-            if (!this.threeStepFlow) {
+            if (!this.fourStepFlow) {
                 DialogUtils.setImageFromResource(this.hostActivity, this.stepTwoView, stepTwoSelected);
             } else {
                 DialogUtils.setImageFromResource(this.hostActivity, this.stepThreeView, stepThreeSelected);
@@ -113,7 +113,7 @@ public class StepperFragment extends Fragment {
             if (!(this instanceof ConfirmationFragment)) {
                 return;
             }
-            if (this.threeStepFlow) {
+            if (this.fourStepFlow) {
                 DialogUtils.setImageFromResource(this.hostActivity, this.stepFourView, stepFourSelected);
             } else {
                 DialogUtils.setImageFromResource(this.hostActivity, this.stepThreeView, stepThreeSelected);
@@ -135,8 +135,8 @@ public class StepperFragment extends Fragment {
             this.separatorThree = parent.findViewById(IdRes.separator_three);
             // When the merchant flag is false, the fourth icon and its separator are hidden,
             // leaving three steps.
-            this.threeStepFlow = MerchantInfoManager.getInstance().isMandatory();
-            if (!this.threeStepFlow) {
+            this.fourStepFlow = MerchantInfoManager.getInstance().isMandatory();
+            if (!this.fourStepFlow) {
                 this.stepFourView.setVisibility(View.GONE);
                 this.separatorThree.setVisibility(View.GONE);
             }

@@ -40,8 +40,7 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
     private float downX, downY;
 
     /**
-     * Pixels taken off the available screen height in onCreate. It is filled from the
-     * reductionPercentage argument but used as an absolute amount.
+     * Pixels taken off the available screen height in onCreate.
      */
     private int heightOffset = 0;
 
@@ -65,11 +64,11 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
      * @param activity           The activity which the dialog will be inflated in
      * @param selectionListener  The listener which will know the item that has been selected
      * @param title              The title which will appear at the top of the dialog
-     * @param reductionPercentage the height subtracted from the available screen height
+     * @param heightOffset        the height subtracted from the available screen height
      * @param chooserItemList    The list of items which will appear in the dialog
      * @return the dialog, or null when the list is null or empty
      */
-    public static Dialog showChooserDialog(Activity activity, ItemSelectionListener selectionListener, String title, int reductionPercentage,
+    public static Dialog showChooserDialog(Activity activity, ItemSelectionListener selectionListener, String title, int heightOffset,
                                            List<? extends ChooserItem> chooserItemList) {
         // A null or empty list produces no dialog. Callers must handle the null return.
         if (chooserItemList == null || chooserItemList.size() <= 0)
@@ -85,7 +84,7 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
         } else
             dialogHeaderLayout.setVisibility(View.GONE);
         // Goes through newInstance so that lastInstance points at this dialog.
-        Dialog dialog = ChooserDialog.newInstance(activity, reductionPercentage);
+        Dialog dialog = ChooserDialog.newInstance(activity, heightOffset);
         // The title feature must be requested before setContentView, or the window throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
@@ -98,8 +97,8 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
     /**
      * Every call replaces lastInstance, even if the dialog is never shown.
      */
-    public static ChooserDialog newInstance(Activity activity, int reductionPercentage) {
-        lastInstance = new ChooserDialog(activity, reductionPercentage);
+    public static ChooserDialog newInstance(Activity activity, int heightOffset) {
+        lastInstance = new ChooserDialog(activity, heightOffset);
         return lastInstance;
     }
 
