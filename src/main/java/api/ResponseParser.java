@@ -27,16 +27,16 @@ public class ResponseParser {
                 PluginLogger.showDebugDialog(activity, json);
             }
 
-            Object base = new Gson().fromJson(json, classOfT);
+            BaseResponse base = (BaseResponse) new Gson().fromJson(json, classOfT);
 
 
             // Any status code other than 200 is turned into a ServerException carrying the message
             // code and description.
-            if (((BaseResponse) base).getStatusCode() != 200) {
+            if (base.getStatusCode() != 200) {
                 throw new ServerException(
-                        ((BaseResponse) base).getStatusCode(),
-                        ((BaseResponse) base).getMessageCode(),
-                        ((BaseResponse) base).getStatusDescription());
+                        base.getStatusCode(),
+                        base.getMessageCode(),
+                        base.getStatusDescription());
             }
 
             return base;

@@ -255,10 +255,7 @@ public class DialogUtils {
 
     public static float getHorizontalPadding(Activity activity) {
         // Doubling counts the padding on both sides.
-        int padding = activity.getResources().getDimensionPixelSize(DimenRes.horz_item_padding) * 2;
-        float allPaddings = 0;
-        allPaddings += padding;
-        return allPaddings;
+        return activity.getResources().getDimensionPixelSize(DimenRes.horz_item_padding) * 2;
     }
 
 

@@ -1,5 +1,6 @@
 package app.checkout2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     private void showAuthError() {
-        DialogUtils.showDialog(this.getActivity(), this.getString(ResourceIds.sdk_name), "Failed to authenticate with MIGS", this.getString(ResourceIds.app_bar_close_button), (String) null, (Runnable) null, (Runnable) null, true);
+        DialogUtils.showDialog(this.getActivity(), this.getString(ResourceIds.sdk_name), "Failed to authenticate with MIGS", this.getString(ResourceIds.app_bar_close_button), null, null, null, true);
     }
 
     private void openReceipt() {
@@ -123,7 +124,7 @@ public class ConfirmationFragment extends StepperFragment {
             }
 
             public void onError(ApiException exception) {
-                DialogUtils.showDialog(ConfirmationFragment.this.getActivity(), ConfirmationFragment.this.getString(ResourceIds.sdk_name), exception.getDetails(), ConfirmationFragment.this.getString(ResourceIds.app_bar_close_button), (String) null, (Runnable) null, (Runnable) null, true);
+                DialogUtils.showDialog(ConfirmationFragment.this.getActivity(), ConfirmationFragment.this.getString(ResourceIds.sdk_name), exception.getDetails(), ConfirmationFragment.this.getString(ResourceIds.app_bar_close_button), null, null, null, true);
             }
         });
     }
@@ -136,7 +137,7 @@ public class ConfirmationFragment extends StepperFragment {
             }
 
             public void onError(ApiException exception) {
-                DialogUtils.showDialog(ConfirmationFragment.this.getActivity(), ConfirmationFragment.this.getString(ResourceIds.sdk_name), exception.getDetails(), ConfirmationFragment.this.getString(ResourceIds.app_bar_close_button), (String) null, (Runnable) null, (Runnable) null, true);
+                DialogUtils.showDialog(ConfirmationFragment.this.getActivity(), ConfirmationFragment.this.getString(ResourceIds.sdk_name), exception.getDetails(), ConfirmationFragment.this.getString(ResourceIds.app_bar_close_button), null, null, null, true);
             }
         });
     }
@@ -163,7 +164,7 @@ public class ConfirmationFragment extends StepperFragment {
                 startAuthentication(MerchantInfoManager.getInstance().getMerchantConfig().getMasterCardConfig());
                 return;
             }
-            DialogUtils.showDialog(this.getActivity(), this.getString(ResourceIds.sdk_name), "No valid Credit Card Methods", this.getString(ResourceIds.app_bar_close_button), (String) null, (Runnable) null, (Runnable) null, true);
+            DialogUtils.showDialog(this.getActivity(), this.getString(ResourceIds.sdk_name), "No valid Credit Card Methods", this.getString(ResourceIds.app_bar_close_button), null, null, null, true);
         }
 
     }
@@ -205,9 +206,9 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result, including a cancellation, shows the
+        // Any result but RESULT_OK, including a cancellation, shows the
         // authentication error.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.handleAuthResult(data);
         } else {
             this.showAuthError();

@@ -94,13 +94,10 @@ public class PaymentFragment extends StepperFragment implements
     }
 
     private void updatePaymentMethodHint() {
-        String hintMessage;
-
         // A hint resource of -1 means the method has no hint, so the container is hidden. The
         // leading spaces pad the hint text.
         if (selectedPaymentMethod.getHintRes() != -1) {
             paymentMethodHintContainer.setVisibility(View.VISIBLE);
-            hintMessage = getString(selectedPaymentMethod.getHintRes());
             paymentMethodHintTextView.setText(
                     "     " +
                             getString(selectedPaymentMethod.getHintRes()));
@@ -422,7 +419,7 @@ public class PaymentFragment extends StepperFragment implements
                     if (selectedPaymentMethod.getTypeId() == 1)
                         storeCardDetails(); // if paying by card, store the card details
                     else
-                        CheckoutManager.getInstance().setCardDetails((CardDetails) null);
+                        CheckoutManager.getInstance().setCardDetails(null);
 
                     proceedToNextStep();
                 }
@@ -567,8 +564,8 @@ public class PaymentFragment extends StepperFragment implements
     public void onDestroy() {
         super.onDestroy();
 
-        CheckoutManager.getInstance().setPaymentMethod((PaymentMethod) null);
-        CheckoutManager.getInstance().setReference((String) null);
+        CheckoutManager.getInstance().setPaymentMethod(null);
+        CheckoutManager.getInstance().setReference(null);
         applyPaymentMethodTotal(null);
         CheckoutManager.getInstance().resetCodFees();
     }

@@ -51,7 +51,7 @@ public interface BrowserTabCallback extends IInterface {
             // read shifts every value after it.
             switch(code) {
                 // interface descriptor request
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("android.support.customtabs.ICustomTabsCallback");
                     return true;
                 case 2:

@@ -37,7 +37,7 @@ public interface BrowserTabService extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
-                return (BrowserTabService)(iin != null && iin instanceof BrowserTabService?(BrowserTabService)iin:new Proxy(binder));
+                return iin != null && iin instanceof BrowserTabService?(BrowserTabService)iin:new Proxy(binder);
             }
         }
 

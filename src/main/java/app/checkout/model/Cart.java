@@ -1,5 +1,6 @@
 package app.checkout.model;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import zaltevex.sdk.resources.ResourceIds;
@@ -15,11 +16,11 @@ public class Cart {
     }
 
     /**
-     * The total is formatted with 2 to 4 decimals and always labelled EGP, for example 12.5
+     * The total is formatted with 2 decimals and always labelled EGP, for example 12.5
      * becomes "12.50 EGP".
      */
     public String getFormattedTotal() {
-        return NumberUtils.formatDecimal(getTotal(), 2, 4) + " EGP";
+        return NumberUtils.formatDecimal(getTotal(), 2, BigDecimal.ROUND_HALF_UP) + " EGP";
     }
 
     public int getTotalLabelId() {

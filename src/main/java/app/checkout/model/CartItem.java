@@ -1,5 +1,6 @@
 package app.checkout.model;
 
+import java.math.BigDecimal;
 import ui.NumberUtils;
 
 public class CartItem {
@@ -22,10 +23,10 @@ public class CartItem {
     }
 
     /**
-     * Shows the price as EGP with 2 to 4 decimals.
+     * Shows the price as EGP with 2 decimals.
      */
     public String getFormattedPrice() {
-        return NumberUtils.formatDecimal(price, 2, 4) + " EGP";
+        return NumberUtils.formatDecimal(price, 2, BigDecimal.ROUND_HALF_UP) + " EGP";
     }
 
     public int getLabelId() {
