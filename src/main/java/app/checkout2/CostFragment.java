@@ -49,15 +49,14 @@ public class CostFragment extends Fragment {
         String name = null;
         String formatted = null;
 
-        boolean isCart;
-        isCart = item instanceof Cart;
+        boolean isCart = item instanceof Cart;
         if (!isCart) {
 
             CartItem costItem = (CartItem) item;
             name = this.getString(costItem.getLabelId());
             formatted = costItem.getFormattedPrice();
             value = costItem.getPrice();
-        } else if (isCart) {
+        } else {
 
             Cart cost = (Cart) item;
             name = this.getString(cost.getTotalLabelId());
@@ -80,7 +79,7 @@ public class CostFragment extends Fragment {
      * Returns the first cart item whose name equals the key, or null if there is none.
      */
     private CartItem findItem(String name, Cart costs) {
-        Iterator iterator = costs.getItems().iterator();
+        Iterator<CartItem> iterator = costs.getItems().iterator();
 
         CartItem item;
         do {
@@ -88,7 +87,7 @@ public class CostFragment extends Fragment {
                 return null;
             }
 
-            item = (CartItem) iterator.next();
+            item = iterator.next();
         } while (!item.getName().equals(name));
 
         return item;
@@ -136,7 +135,7 @@ public class CostFragment extends Fragment {
         Object[] rowInfo = this.findInsertIndex();
         Boolean insert = (Boolean) rowInfo[0];
         Integer index = (Integer) rowInfo[1];
-        TableRow row = this.obtainRow(insert.booleanValue(), index.intValue());
+        TableRow row = this.obtainRow(insert, index);
         CostItemView costTv = this.createCostView(row, costItem);
         // The total's row gets both top and bottom margins, replacing the top-only margin set in
         // createRow.

@@ -245,8 +245,7 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.chooser_list_item, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(root);
-            return holder;
+            return new ItemViewHolder(root);
         }
 
         public ChooserItem getItem(int position) {
