@@ -57,15 +57,15 @@ public class MigsAuthenticationActivity extends Activity implements DialogInterf
         return requestBuilder.toString();
     }
 
-    private void handleReturnUrl(String returnUrl) {
+    private void handleReturnUrl(String reachedUrl) {
         // This matches when the reached URL contains the return URL anywhere, not only as a
         // prefix.
-        if (returnUrl.contains(this.returnUrl)) {
+        if (reachedUrl.contains(returnUrl)) {
             try {
                 Intent intent = new Intent();
                 // The full reached URL, including its query string, goes back under
                 // "3DS_AUTHENTICATION" with RESULT_OK.
-                intent.putExtra("3DS_AUTHENTICATION", returnUrl);
+                intent.putExtra("3DS_AUTHENTICATION", reachedUrl);
                 setResult(Activity.RESULT_OK, intent);
                 // The load is stopped so the return page does not render before the activity
                 // finishes.
