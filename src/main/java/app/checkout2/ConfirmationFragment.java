@@ -73,8 +73,8 @@ public class ConfirmationFragment extends StepperFragment {
         this.courierValue = (ZaltevexPluginCustomTextView) this.rootView.findViewById(IdRes.courier_value_text_view);
         this.courierRow = this.rootView.findViewById(IdRes.courier_row);
         if (ShippingManager.getInstance().getDeliveryOption() != null) {
-            // The courier label combines both names, for example "Express - Cairo Courier". The
-            // row is shown only when shipping info exists.
+            // The courier label combines both names, for example "Nile Express - Next day". The
+            // row is shown only when a delivery option is chosen.
             this.courierValue.setText(ShippingManager.getInstance().getCourier().getName() + " - " + ShippingManager.getInstance().getDeliveryOption().getName());
             this.courierRow.setVisibility(View.VISIBLE);
         } else {
@@ -143,7 +143,7 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     private void onConfirm() {
-        // Merchant type 1 takes the card path. Every other type uploads a bill for cash payment.
+        // Payment method type 1 takes the card path. Every other type uploads a bill for cash payment.
         if (CheckoutManager.getInstance().getPaymentMethod().getTypeId() == 1) {
             this.submitCard();
         } else {
