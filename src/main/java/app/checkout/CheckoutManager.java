@@ -54,8 +54,8 @@ public class CheckoutManager {
         CheckoutPresenter request = new CheckoutPresenter(ZaltevexSdk.merchantId, requestCode);
 
         BillSummary billSummary = new BillSummary(items);
-        // Reads the payment method from the singleton, not this instance, which only match when this is
-        // the shared instance.
+        // Reads the payment method from the singleton, not this instance, which only match when
+        // this is the shared instance.
         billSummary.setPaymentMethod(CheckoutManager.getInstance().getPaymentMethod());
         billSummary.setCustomerName(ZaltevexSdk.customerName);
         billSummary.setCurrency("EGP");

@@ -143,7 +143,8 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     private void onConfirm() {
-        // Payment method type 1 takes the card path. Every other type uploads a bill for cash payment.
+        // Payment method type 1 takes the card path. Every other type uploads a bill for cash
+        // payment.
         if (CheckoutManager.getInstance().getPaymentMethod().getTypeId() == 1) {
             this.submitCard();
         } else {
@@ -206,8 +207,7 @@ public class ConfirmationFragment extends StepperFragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result but RESULT_OK, including a cancellation, shows the
-        // authentication error.
+        // Any result but RESULT_OK, including a cancellation, shows the authentication error.
         if (resultCode == Activity.RESULT_OK) {
             this.handleAuthResult(data);
         } else {
